@@ -1,0 +1,7 @@
+package com.jallatro.conn;
+
+import android.os.Message;
+
+public interface ConnectionProcessor {  
+    void doMessage(Message msg);  
+}

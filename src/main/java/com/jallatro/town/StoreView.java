@@ -1,0 +1,5 @@
+package com.jallatro.town;
+
+public class StoreView
+{
+}
