@@ -330,6 +330,7 @@ public class ChatView {
 		textView1.setTextColor(Color.BLACK);
 		textView1.setHighlightColor(Color.BLUE);
 		textView1.setOnClickListener(textViewOnClickListener);
+		textView1.setOnFirstDrawListener(onFirstDrawListener);
 		((LinearLayout) activity.findViewById(R.id.chat_listLinear))
 				.addView(textView1);
 		if (((LinearLayout) activity.findViewById(R.id.chat_listLinear))

@@ -53,8 +53,8 @@ public class GlobalCfg{
 	public static  int[] supportGame =new int[]{39,5};
 
 
-	/**服务器地址*/
-	public static  String SrvAddr_IP = "203.0.113.10";
+	/**服务器地址; the Java system property jallatro.server points the client at another host*/
+	public static  String SrvAddr_IP = System.getProperty("jallatro.server", "203.0.113.10");
 	
 	public static  String SrvAddr_IP_Game =SrvAddr_IP;
 	
@@ -209,7 +209,7 @@ public class GlobalCfg{
 		return def;
 	}
 	
-	public static float parseFloat(String tmp,int def){
+	public static float parseFloat(String tmp,float def){
 		float ret;
 		try {
 			ret=Float.parseFloat(tmp);

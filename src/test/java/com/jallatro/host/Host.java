@@ -1,0 +1,202 @@
+package com.jallatro.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jallatro.town.MainActivity;
+import com.jallatro.town.ShowView;
+import com.jallatro.town.ViewCtrl;
+import com.jallatro.town.ndplatform.R;
+import com.jallatro.u.GlobalCfg;
+
+import gameserver.GameServerStub;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The host's part, as a device does it: starts the game server stand-in on this machine with a
+ * script, points the client at it, builds the activity (create, start, resume), runs its main
+ * looper, taps views and reads what the screen shows. Used by the start command and the tests.
+ */
+public class Host {
+	public final GameServerStub server;
+	public final MainActivity activity;
+
+	public Host(Class<? extends MainActivity> activityClass, String script) {
+		server = script == null ? null : GameServerStub.start(script, 84, 85);
+		System.setProperty("jallatro.server", "127.0.0.1");
+		GlobalCfg.SrvAddr_IP = GlobalCfg.SrvAddr_IP_Game = "127.0.0.1";
+		GlobalCfg.SrvAddr_TCP_PORT = "84";
+		GlobalCfg.SrvAddr_HTTP_GAME_PORT = "85";
+		activity = Robolectric.buildActivity(activityClass).create().start().resume().visible().get();
+		idle();
+	}
+
+	/** Signs in to the 91-platform stand-in as this account. */
+	public static void account(String uin, String nickname) {
+		System.setProperty("jallatro.nd.uin", uin);
+		System.setProperty("jallatro.nd.nickname", nickname);
+		System.setProperty("jallatro.nd.session", "session-" + uin);
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds; false after timeoutMs. */
+	public boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** The next request of this action that reached the server (null after 5 s). */
+	public String request(int action) {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			String r = server.await(action, 50);
+			if (r != null) {
+				return r;
+			}
+			idle();
+		}
+		return null;
+	}
+
+	public ShowView currentView() {
+		try {
+			Field f = ViewCtrl.class.getDeclaredField("currentView");
+			f.setAccessible(true);
+			return (ShowView) f.get(activity.viewCtrl);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Waits until the current view is of this class. */
+	public boolean waitForView(final Class<?> viewClass) {
+		return waitFor(() -> viewClass.isInstance(currentView()), 8000);
+	}
+
+	public static int id(String name) {
+		try {
+			return R.id.class.getField(name).getInt(null);
+		} catch (Exception e) {
+			throw new IllegalArgumentException("no R.id." + name);
+		}
+	}
+
+	/** The view with this id in the newest showing dialog, else in the activity. */
+	public View view(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Dialog d = dialogs.get(i);
+			if (d.isShowing() && d.findViewById(id) != null) {
+				return d.findViewById(id);
+			}
+		}
+		return activity.findViewById(id);
+	}
+
+	public View view(String idName) {
+		return view(id(idName));
+	}
+
+	/** A finger down and up on the view, then the looper runs what the tap posted. */
+	public void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+		v.dispatchTouchEvent(down);
+		v.dispatchTouchEvent(up);
+		idle();
+	}
+
+	public void tap(String idName) {
+		View v = view(idName);
+		if (v == null) {
+			throw new IllegalStateException("no view " + idName + " on " + screen());
+		}
+		tap(v);
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The visible texts of the newest showing dialog, else of the activity. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		Dialog d = dialog();
+		collect(d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** What the screen shows: the current view's class, its texts, a dialog's and a toast's. */
+	public String screen() {
+		StringBuilder sb = new StringBuilder();
+		ShowView v = currentView();
+		sb.append("screen: ").append(v == null ? "none" : v.getClass().getSimpleName());
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		sb.append("\n  texts: ").append(texts);
+		if (dialog() != null) {
+			List<String> dt = new ArrayList<String>();
+			collect(dialog().getWindow().getDecorView(), dt);
+			sb.append("\n  dialog: ").append(dt);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			sb.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+		}
+		return sb.toString();
+	}
+
+	public void close() {
+		activity.closeConn();
+		if (server != null) {
+			server.close();
+		}
+	}
+}

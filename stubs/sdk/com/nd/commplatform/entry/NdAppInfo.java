@@ -1,0 +1,23 @@
+/* Stand-in for the 91 platform SDK's NdAppInfo: keeps the context, app id and key set on it; not the real SDK. */
+package com.nd.commplatform.entry;
+
+import android.content.Context;
+
+public class NdAppInfo {
+
+	private Context ctx;
+	private int appId;
+	private String appKey;
+
+	public void setCtx(Context ctx) {
+		this.ctx = ctx;
+	}
+
+	public void setAppId(int appId) {
+		this.appId = appId;
+	}
+
+	public void setAppKey(String appKey) {
+		this.appKey = appKey;
+	}
+}

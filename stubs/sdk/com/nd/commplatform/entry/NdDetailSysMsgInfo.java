@@ -1,0 +1,5 @@
+/* Stand-in for the 91 platform SDK's NdDetailSysMsgInfo: an empty data type; not the real SDK. */
+package com.nd.commplatform.entry;
+
+public class NdDetailSysMsgInfo {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the 91 platform SDK's BoundAccountList: no server is reached, so it calls back with -1 and no data; not the real SDK. */
+package com.nd.commplatform.request;
+
+import android.content.Context;
+import com.nd.commplatform.NdCallbackListener;
+import java.util.ArrayList;
+
+public class BoundAccountList {
+
+	public void fetch(Context context, NdCallbackListener<ArrayList<String>> listener) {
+		if (listener != null) listener.callback(-1, null);
+	}
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the 91 platform SDK's ThirdPartyListRequest: no server is reached, so it calls back with -1 and no data; not the real SDK. */
+package com.nd.commplatform.request;
+
+import android.content.Context;
+import com.nd.commplatform.NdCallbackListener;
+import com.nd.commplatform.entry.NdThirdPartyPlatform;
+import java.util.List;
+
+public class ThirdPartyListRequest {
+
+	public void fetch(Context context, NdCallbackListener<List<NdThirdPartyPlatform>> listener) {
+		if (listener != null) listener.callback(-1, null);
+	}
+}
