@@ -3,7 +3,7 @@
  * rules, keeps no users and answers only from a script given by whoever starts it. Written from
  * the client's side of the protocol (com.jallatro.conn.SocketConnection and HttpConn).
  *
- * Transports (both bound to 127.0.0.1 only):
+ * Transports (both bound to one loopback address, 127.0.0.1 unless gameserver.host names another):
  *  - TCP: each frame is DataOutputStream.writeUTF / DataInputStream.readUTF (2-byte length, then
  *    modified UTF-8). A reply frame goes out in one write, since the client reads a frame only
  *    when available() > 0. The client may open many sockets; all of them share one script.
@@ -62,13 +62,20 @@ public class GameServerStub {
 
     private GameServerStub(String scriptText, int tcpPort, int httpPort) throws IOException {
         script(scriptText);
-        InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        InetAddress lo = InetAddress.getByName(host());
         tcp = new ServerSocket(tcpPort, 50, lo);
         http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
         http.createContext(HTTP_PATH, this::handleHttp);
         http.setExecutor(httpPool);
         http.start();
         daemon(this::acceptLoop, "stub-tcp-accept").start();
+    }
+
+    /** The loopback address it binds: system property gameserver.host, 127.0.0.1 by default. */
+    public static String host() {
+        String host = System.getProperty("gameserver.host", "127.0.0.1");
+        if (!host.startsWith("127.")) throw new IllegalArgumentException("not a loopback address: " + host);
+        return host;
     }
 
     public static GameServerStub start(String scriptText, int tcpPort, int httpPort) {
@@ -270,7 +277,7 @@ public class GameServerStub {
         String text = Files.readString(Path.of(args[0]), StandardCharsets.UTF_8);
         GameServerStub s = start(text, args.length > 1 ? Integer.parseInt(args[1]) : 0,
                 args.length > 2 ? Integer.parseInt(args[2]) : 0);
-        log("[server] tcp 127.0.0.1:" + s.tcpPort() + "  http http://127.0.0.1:" + s.httpPort() + HTTP_PATH);
+        log("[server] tcp " + host() + ":" + s.tcpPort() + "  http http://" + host() + ":" + s.httpPort() + HTTP_PATH);
         Thread.currentThread().join();
     }
 }

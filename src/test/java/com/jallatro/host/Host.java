@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jallatro.town.GameListView;
 import com.jallatro.town.MainActivity;
 import com.jallatro.town.ShowView;
 import com.jallatro.town.ViewCtrl;
@@ -38,12 +39,27 @@ public class Host {
 
 	public Host(Class<? extends MainActivity> activityClass, String script) {
 		server = script == null ? null : GameServerStub.start(script, 84, 85);
-		System.setProperty("jallatro.server", "127.0.0.1");
-		GlobalCfg.SrvAddr_IP = GlobalCfg.SrvAddr_IP_Game = "127.0.0.1";
+		System.setProperty("jallatro.server", GameServerStub.host());
+		GlobalCfg.SrvAddr_IP = GlobalCfg.SrvAddr_IP_Game = GameServerStub.host();
 		GlobalCfg.SrvAddr_TCP_PORT = "84";
 		GlobalCfg.SrvAddr_HTTP_GAME_PORT = "85";
 		activity = Robolectric.buildActivity(activityClass).create().start().resume().visible().get();
 		idle();
+	}
+
+	/** A login reply of the game server: uid 10001, games 5 (ddz) and 39 (hold'em). */
+	public static final String LOGIN_REPLY = "122&ok=1&uid=10001&upwd=pw&uname=Tester&uiv=abc123"
+			+ "&money=5000&usign=hello&hst=3000&canupdate=0&r_g=0&glen=2&g0=5&g0_name=斗地主&g0_count=3"
+			+ "&g0_img=5&g1=39&g1_name=德州扑克&g1_count=4&g1_img=39";
+
+	/** Logs in as the player does (91 sign-in, the submit image, 122) and waits for the lobby. */
+	public void login(String reply) {
+		account("123", "nick");
+		server.script("122 => " + reply);
+		tap("loginsubmitImageButton01");
+		if (!waitForView(GameListView.class)) {
+			throw new IllegalStateException("no lobby after login: " + screen());
+		}
 	}
 
 	/** Signs in to the 91-platform stand-in as this account. */
