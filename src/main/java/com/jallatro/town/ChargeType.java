@@ -36,6 +36,7 @@ abstract class ChargeType extends LinearLayout {
 		setOrientation(VERTICAL);
 		titleView = new TextView(activity);
 		titleView.setPadding(10, 10, 10, 10);
+		titleView.setTextColor(activity.getResources().getColor(R.color.xoblack));
 		titleView.setBackgroundResource(R.raw.gamelistbackground0);
 		titleView.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
