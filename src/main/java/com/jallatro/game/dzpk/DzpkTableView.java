@@ -497,7 +497,7 @@ public class DzpkTableView extends ShowView implements View.OnClickListener,
 			tv.setText("" + playCount);
 
 			tv = (TextView) l.getChildAt(3);
-			int viewCount = GMP.getParameterInt("&tb" + i + "_vcount");
+			int viewCount = GMP.getParameterInt("tb" + i + "_vcount");
 			tv.setText("" + viewCount);
 
 			tv = (TextView) l.getChildAt(4);

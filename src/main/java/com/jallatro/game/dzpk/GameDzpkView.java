@@ -193,7 +193,7 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 					int fromUid_ = message.getParameterInt("fromuid");
 					int face_index = message.getParameterInt("faceindex");
 					// 自己发的表情不再显示
-					if(!((fromUid_ + "").equals(GlobalCfg.myself.uid)))
+					if(!((fromUid_ + "").equals(GlobalCfg.myself.uid+"")))
 					{
 						viewManager.onFace(face_index, fromUid_);
 					}
