@@ -134,4 +134,104 @@ public class DzpkTest {
 		assertEquals(View.VISIBLE, host.view("chairbg3").getVisibility());
 		assertEquals(View.INVISIBLE, host.view("chairbg1").getVisibility());
 	}
+
+	static String seat(int i, int canUse, int coinUse, int state) {
+		return "&CanUse" + i + "=" + canUse + "&CoinUse" + i + "=" + coinUse + "&playerS" + i + "=" + state;
+	}
+
+	static final String HAND = "12&ZhuangJia_Idx=3&CurwhosTurn=%d&ChuPaiMaxDelay=%d&smallBlindsIndex=1&smallBlinds=5"
+			+ "&bigBlindsIndex=2&bigBlinds=10&canCheck=0&canAdd=1&genValue=10&addMinValue=20&addMaxValue=1000"
+			+ "&adddefaultValue=20&allInValue=1000&CanUse1=1995&CanUse2=1990&CanUse3=1000&PaiList=014;113";
+
+	Card card(int k, int seat) {
+		return (Card) ((ViewGroup) host.view("dzpk_user_card" + k)).getChildAt(seat);
+	}
+
+	boolean shown(String id) {
+		return host.view(id).getVisibility() == View.VISIBLE;
+	}
+
+	void tapWhenShown(String id) {
+		assertTrue(host.screen(), host.waitFor(() -> shown(id) && host.view(id).isEnabled(), 5000));
+		host.tap(id);
+	}
+
+	/** The next request of this action, waiting while the main looper's clock runs on. */
+	String next(int action, long ms) {
+		String[] r = new String[1];
+		host.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return (r[0] = host.server.await(action, 10)) != null;
+		}, ms);
+		return strip(r[0]);
+	}
+
+	@Test
+	public void aHandRunsFromTheBlindsThroughEachBetToTheShowdown() {
+		table(true);
+		assertTrue(texts(), texts().contains("1000"));
+		assertEquals(View.INVISIBLE, host.view("chairbg3").getVisibility());
+		assertTrue(shown("dzpk_bt_standup"));
+
+		// blinds, my two cards, and the buttons: it is my turn
+		host.server.push(String.format(HAND, 3, 20));
+		assertTrue(host.waitFor(() -> card(0, 3).Index == 14 && card(1, 3).Index == 13, 8000));
+		assertEquals(1, card(1, 3).Color);
+		CoinGroup sb = (CoinGroup) ((ViewGroup) host.view("dzpk_user_zhu")).getChildAt(1);
+		CoinGroup bb = (CoinGroup) ((ViewGroup) host.view("dzpk_user_zhu")).getChildAt(2);
+		assertTrue(host.waitFor(() -> sb.allCoins == 5 && bb.allCoins == 10, 5000));
+		assertTrue(!host.view("dzpk_bt_look").isEnabled());
+		tapWhenShown("dzpk_bt_gen");
+		assertEquals("601&t=0&v=10", strip(host.request(601)));
+		assertTrue(!shown("dzpk_bt_gen"));
+
+		// the others' actions; the flop, then I check
+		host.server.push("601&idx=3&t=0&v=10&CurwhosTurn=1&poolcoin=25" + seat(1, 1995, 5, 102) + seat(2, 1990, 10, 101)
+				+ seat(3, 990, 10, 101) + "|601&idx=1&t=0&v=5&CurwhosTurn=2&poolcoin=30" + seat(1, 1990, 10, 101)
+				+ seat(2, 1990, 10, 102) + seat(3, 990, 10, 101) + "|601&idx=2&t=5&v=0&CurwhosTurn=-1&poolcoin=30"
+				+ seat(1, 1990, 10, 101) + seat(2, 1990, 10, 101) + seat(3, 990, 10, 101));
+		assertTrue(host.waitFor(() -> texts().contains("1990, 等待压注"), 5000));
+		host.server.push("602&lun=2&PaiList=210;311;05&CurwhosTurn=3&poolcoin=30&mainPot=30&sidePot=0"
+				+ seat(1, 1990, 0, 101) + seat(2, 1990, 0, 101) + seat(3, 990, 0, 102)
+				+ "&canCheck=1&canAdd=1&genValue=0&addMinValue=10&addMaxValue=990&adddefaultValue=10&allInValue=990");
+		ViewGroup common = (ViewGroup) host.view("commoncards");
+		assertTrue(host.waitFor(() -> common.getChildCount() == 3, 5000));
+		assertEquals(10, ((Card) common.getChildAt(0)).Index);
+		CoinGroup pot = (CoinGroup) ((ViewGroup) host.view("dzpk_lun_zhu")).getChildAt(0);
+		assertTrue(host.waitFor(() -> pot.allCoins == 30, 5000));
+		tapWhenShown("dzpk_bt_look");
+		assertEquals("601&t=5&v=0", strip(host.request(601)));
+
+		// a raise and a fold by the others; I raise with the slider
+		host.server.push("601&idx=3&t=5&v=0&CurwhosTurn=1&poolcoin=30" + seat(3, 990, 0, 101)
+				+ "|601&idx=1&t=1&v=20&CurwhosTurn=2&poolcoin=50" + seat(1, 1970, 20, 101) + seat(2, 1990, 0, 102)
+				+ "|601&idx=2&t=3&v=0&CurwhosTurn=3&poolcoin=50" + seat(2, 1990, 0, 105) + seat(3, 990, 0, 102)
+				+ "&canCheck=0&canAdd=1&genValue=20&addMinValue=40&addMaxValue=990&adddefaultValue=40&allInValue=990");
+		assertTrue(host.waitFor(() -> texts().contains("弃牌"), 5000));
+		tapWhenShown("dzpk_bt_add");
+		assertEquals("601&t=1&v=40", strip(host.request(601)));
+
+		// the turn, and I go all in; the river
+		host.server.push("601&idx=3&t=1&v=40&CurwhosTurn=1&poolcoin=90" + seat(3, 950, 40, 101)
+				+ "|601&idx=1&t=0&v=20&CurwhosTurn=-1&poolcoin=110" + seat(1, 1950, 40, 101));
+		host.server.push("602&lun=3&PaiList=07&CurwhosTurn=3&poolcoin=110&mainPot=110&sidePot=0" + seat(1, 1950, 0, 101)
+				+ seat(3, 950, 0, 102) + "&canCheck=1&canAdd=1&genValue=0&addMinValue=10&addMaxValue=950"
+				+ "&adddefaultValue=10&allInValue=950");
+		assertTrue(host.waitFor(() -> common.getChildCount() == 4, 5000));
+		tapWhenShown("dzpk_bt_allin");
+		assertEquals("601&t=2&v=950", strip(host.request(601)));
+		host.server.push("601&idx=3&t=2&v=950&CurwhosTurn=1&poolcoin=1060" + seat(3, 0, 950, 103)
+				+ "|601&idx=1&t=0&v=950&CurwhosTurn=-1&poolcoin=2010" + seat(1, 1000, 950, 101));
+		host.server.push("602&lun=4&PaiList=08&CurwhosTurn=-1&poolcoin=2010&mainPot=2010&sidePot=0"
+				+ seat(1, 1000, 0, 101) + seat(3, 0, 0, 103));
+		assertTrue(host.waitFor(() -> common.getChildCount() == 5, 5000));
+
+		// showdown: my two pair wins; the winner's hand type shows, then I ask for the next hand
+		host.server.push("603&mainPot=2010&sidePot=0&dipai=210;311;05;07;08&pailist1=02;13&xcoin1=960&wcoin1=0"
+				+ "&cardtype1=1&pailist3=014;113&xcoin3=960&wcoin3=2010&cardtype3=2");
+		assertEquals("15&pos=3&type=3&tbid=0", next(15, 15000));
+		assertNotNull(host.activity.findViewById(10000001 + 3));
+		assertTrue(host.activity.findViewById(10000001 + 1) == null);
+		assertEquals(2, ((GameDzpkView) host.currentView()).chairs.cardType[3]);
+	}
 }
