@@ -49,8 +49,11 @@ public class DzpkTest {
 		host = new Host(MainActivityNd.class, "");
 		host.login(Host.LOGIN_REPLY);
 		host.server.script("123 => " + String.format(AREAS, GameServerStub.host()) + "\n27 => " + reply27);
+		// the game type asks for its areas (123), or, with areas cached by an earlier run, toggles them
 		tapText("德州扑克");
-		assertNotNull(host.request(123));
+		if (!host.waitFor(() -> find(root(), "德州新手区") != null, 4000)) {
+			tapText("德州扑克");
+		}
 		assertTrue(host.screen(), host.waitFor(() -> find(root(), "德州新手区") != null, 5000));
 		tapText("德州新手区");
 		assertTrue(host.request(27).startsWith("27&uid=10001&uname=Tester&gameid=39"));
@@ -233,5 +236,58 @@ public class DzpkTest {
 		assertNotNull(host.activity.findViewById(10000001 + 3));
 		assertTrue(host.activity.findViewById(10000001 + 1) == null);
 		assertEquals(2, ((GameDzpkView) host.currentView()).chairs.cardType[3]);
+	}
+
+	@Test
+	public void theAutoBoxesActForThePlayerAndTheTimerFoldsAtZero() {
+		table(true);
+		host.server.push(String.format(HAND, 1, 2));
+		assertTrue(host.waitFor(() -> shown("dzpk_bt_autogen"), 5000));
+		assertTrue(!shown("dzpk_bt_gen"));
+		host.tap("dzpk_bt_autogen");
+		host.server.push("601&idx=1&t=0&v=5&CurwhosTurn=3&poolcoin=20" + seat(1, 1990, 10, 101) + seat(3, 1000, 0, 102)
+				+ "&canCheck=0&canAdd=1&genValue=10&addMinValue=20&addMaxValue=1000&adddefaultValue=20&allInValue=1000");
+		assertEquals("601&t=0&v=10", strip(host.request(601)));
+
+		// the box acted once; next time the player lets the 2 s run out
+		host.server.push("601&idx=3&t=0&v=10&CurwhosTurn=2&poolcoin=30" + seat(3, 990, 10, 101)
+				+ "|601&idx=2&t=1&v=20&CurwhosTurn=3&poolcoin=50" + seat(2, 1970, 30, 101) + seat(3, 990, 10, 102)
+				+ "&canCheck=0&canAdd=1&genValue=20&addMinValue=40&addMaxValue=990&adddefaultValue=40&allInValue=990");
+		assertTrue(host.waitFor(() -> shown("dzpk_bt_giveup"), 5000));
+		assertEquals("601&t=3&v=0", next(601, 8000));
+		assertTrue(!shown("dzpk_bt_giveup"));
+	}
+
+	@Test
+	public void standingUpIsRefusedWhileActingAndConfirmedInAHand() {
+		table(true);
+		host.tap("dzpk_homebt");
+		assertTrue(host.texts().contains("您已坐下,不允许离开."));
+		host.dialog().dismiss();
+		host.server.push(String.format(HAND, 3, 20));
+		assertTrue(host.waitFor(() -> shown("dzpk_bt_giveup"), 5000));
+		host.tap("dzpk_bt_standup");
+		assertTrue(host.texts().contains("当前状态不允许离开."));
+		host.dialog().dismiss();
+		host.tap("dzpk_bt_giveup");
+		assertEquals("601&t=3&v=0", strip(host.request(601)));
+		host.tap("dzpk_bt_standup");
+		assertTrue(host.texts().toString(), host.texts().contains("您正在游戏过程中,现在离开将扣除本局压注筹码.确定要离开？"));
+		host.tap("memookImageView01");
+		assertEquals("15&type=0&tbid=0&state=101", strip(host.request(15)));
+		host.server.push("15&type=0&tbid=0|" + SEATS);
+		assertTrue(host.waitFor(() -> host.view("chairbg3").getVisibility() == View.VISIBLE, 5000));
+		assertTrue(!texts().contains("Tester"));
+	}
+
+	@Test
+	public void leavingTheTableWhenNotSeatedListsTheTablesAgain() {
+		table(false);
+		host.server.script("3 => " + TABLES);
+		host.tap("dzpk_homebt");
+		assertEquals("15&type=4&tbid=0", strip(host.request(15)));
+		assertTrue(host.waitForView(DzpkTableView.class));
+		assertEquals("3&room=0&lefttime=&state=", strip(host.request(3)));
+		assertTrue(host.screen(), host.waitFor(() -> texts().contains("高手桌"), 5000));
 	}
 }
