@@ -290,4 +290,68 @@ public class DzpkTest {
 		assertEquals("3&room=0&lefttime=&state=", strip(host.request(3)));
 		assertTrue(host.screen(), host.waitFor(() -> texts().contains("高手桌"), 5000));
 	}
+
+	ViewGroup layer(String id) {
+		return (ViewGroup) host.view(id);
+	}
+
+	@Test
+	public void chatLinesAndPresetPhrasesGoToTheTableWithTheirSound() {
+		table(true);
+		host.tap("chat_layout_chatbt");
+		assertTrue(shown("dzpk_chat_AbsoluteLayout"));
+		((TextView) host.view("chat_layout_input")).setText("hi");
+		host.tap("chat_layout_send");
+		assertEquals("6&fromuname=Tester&fromuid=10001&text=hi&touid=&touname=&type=0", strip(host.request(6)));
+		host.server.push("6&fromuid=9001&fromuname=BotA&text=跟了吧");
+		assertTrue(host.waitFor(() -> find(layer("chat_layout_linearlayout1"), "BotA 说：跟了吧") != null, 5000));
+		assertNotNull(find(layer("chat_layout_linearlayout1"), "我   说：hi"));
+		assertNotNull(find(layer("dzpk_tmp_chat"), "跟了吧"));
+
+		host.tap("dzpk_bt_chatgen");
+		host.tap(find(root(), "跟了吧爽快点"));
+		assertEquals("6&fromuname=Tester&fromuid=10001&text=跟了吧爽快点&touid=&touname=&type=0", strip(host.request(6)));
+		assertEquals("605&fromuid=10001&file=snd_gen_1", strip(host.request(605)));
+	}
+
+	@Test
+	public void aFaceShowsAtTheSendersSeatOnceEvenWhenTheServerEchoesIt() {
+		table(true);
+		host.tap("dzpk_bt_face");
+		ViewGroup faces = layer("face_layout_absolutelayout");
+		assertEquals(12, faces.getChildCount());
+		host.tap(faces.getChildAt(2));
+		assertEquals("125&fromuid=10001&faceindex=2", strip(host.request(125)));
+		assertEquals(1, layer("dzpk_tmp_chat").getChildCount());
+		host.server.push("125&fromuid=10001&faceindex=2");
+		host.server.push("125&fromuid=9001&faceindex=4");
+		assertTrue(host.waitFor(() -> layer("dzpk_tmp_chat").getChildCount() == 2, 5000));
+		host.waitFor(() -> false, 1200);
+		assertEquals(2, layer("dzpk_tmp_chat").getChildCount());
+	}
+
+	/** Taps BotA's head (seat 1): the pop-up asks for the player's info. */
+	void pressBotA() {
+		host.tap(((ViewGroup) host.view("dzpk_user1")).getChildAt(1));
+		assertEquals("124&guid=9001", strip(host.request(124)));
+		host.server.push("124&guid=9001&msg=<b>BotA</b> 等级:3");
+		assertTrue(host.waitFor(() -> texts().contains("BotA 等级:3"), 5000));
+	}
+
+	@Test
+	public void moneyGivenThroughTheHeadPopupMovesAndAFailureIsShown() {
+		table(true);
+		pressBotA();
+		// the pop-up's third button (its Show() keeps that button hidden) opens the amount panel
+		((GameDzpkView) host.currentView()).Do_Presshead(3);
+		((TextView) host.view("game_zay_count_input")).setText("100");
+		host.tap("game_zay_send");
+		assertEquals("58&type=2&tuid=9001&m=100", strip(host.request(58)));
+		host.server.push("58&ok=1&type=2|126&fromuid=10001&touid=9001&money=100|16&xomoney=4900");
+		assertTrue(host.waitFor(() -> texts().contains("4900"), 5000));
+		assertEquals(1, layer("dzpk_tmp_present").getChildCount());
+		host.server.push("58&ok=0&msg=余额不足");
+		assertTrue(host.waitFor(() -> host.dialog() != null && host.texts().contains("余额不足"), 5000));
+	}
+
 }
