@@ -359,7 +359,7 @@ public class AbsGameFriendChargeView extends ShowView {
 		showGameListView();
 	}
 	
-	private void showGameListView(){
+	void showGameListView(){
 	}
 	
 	

@@ -245,7 +245,7 @@ public class GameListView extends AbsGameFriendChargeView{
 	 * Builds a new GameList from the cached type message on every call, then reapplies the cached
 	 * area message.
 	 */
-	private void showGameListView(){
+	void showGameListView(){
 		gameListLayoutBottom.removeAllViews();
 		
 		gamelist=new GameList(activity, this, MessageSaved.getInstance().gameTypeMessage);
