@@ -1215,7 +1215,7 @@ public class TableView extends ShowView implements View.OnTouchListener,
 		XDialog dialog = new XDialog(activity, rit);
 		dialog.setTitle(title);
 		dialog.setContent(msg);
-		dialog.setButton(R.raw.chair_1,
+		dialog.setButton(activity.getImageID(R.raw.buttonback),
 				activity.getImageID(R.raw.buttonbackclick), 0);
 		dialog.show();
 	}
@@ -1243,6 +1243,9 @@ public class TableView extends ShowView implements View.OnTouchListener,
 
 		mpDialog.setTitle("等待");
 		mpDialog.show();
+		progressDialogStoped = false;
+		progressDialogThread = new Thread(progressDialogRunnable);
+		progressDialogThread.start();
 	}
 
 	public void showWait(int waitFlag) {
