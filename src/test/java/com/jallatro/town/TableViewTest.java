@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -13,13 +15,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jallatro.host.Host;
 import com.jallatro.town.ndplatform.MainActivityNd;
-import com.jallatro.u.GameMsgParser;
-import com.jallatro.u.GlobalCfg;
 
 import gameserver.GameServerStub;
 
@@ -88,6 +89,12 @@ public class TableViewTest {
 		return null;
 	}
 
+	/** Draws the screen once, as the device does for a frame (the host here lays out but never draws). */
+	void draw() {
+		View root = host.activity.getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
 	/** A finger down and up on this chair of the table, where Table draws it. */
 	void tapChair(Table t, int chair) {
 		float x = Table.tablePos[0] + Table.table_1.getWidth() / 2 + Table.chairPos[chair][0];
@@ -120,6 +127,7 @@ public class TableViewTest {
 		for (int i = 1; i < 4; i++) {
 			assertTrue(tv.tableList[i].user[0] == null && tv.tableList[i].user[1] == null && tv.tableList[i].user[2] == null);
 		}
+		draw();
 	}
 
 	@Test
@@ -179,7 +187,12 @@ public class TableViewTest {
 		toTables("");
 		host.tap("tableButton03");
 		assertEquals(View.VISIBLE, host.view("chat_AbsoluteLayout").getVisibility());
-		((EditText) host.view("chat_EditText1")).setText("你好/f2/");
+		((EditText) host.view("chat_EditText1")).setText("你好");
+		host.tap("chat_Face");
+		GridView faces = (GridView) ((ViewGroup) ((ViewGroup) host.view("chat_AbsoluteLayout")).getChildAt(1)).getChildAt(1);
+		assertEquals(View.VISIBLE, ((View) faces.getParent()).getVisibility());
+		faces.performItemClick(null, 2, 2);
+		assertEquals("你好/f2/", ((EditText) host.view("chat_EditText1")).getText().toString());
 		host.tap("chat_Send");
 		LinearLayout lines = (LinearLayout) host.view("chat_listLinear");
 		assertEquals(1, lines.getChildCount());
@@ -191,6 +204,10 @@ public class TableViewTest {
 		assertLine(lines.getChildAt(1), "BotA 说: 来了");
 		ChatTextView in = (ChatTextView) lines.getChildAt(1);
 		assertEquals("9001", in.from_uid);
+		// drawn once, the line told the panel to scroll to it and let go of the listener
+		assertTrue(in.onFirstDrawListener != null);
+		draw();
+		assertNull(in.onFirstDrawListener);
 		assertEquals(2, ((LinearLayout) host.view("TableLinearLayoutBottom")).getChildCount());
 	}
 
