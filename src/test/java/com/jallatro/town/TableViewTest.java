@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The Dou Di Zhu table list: reached from the room list; sit, quick start, player info, chat, back. */
 @RunWith(RobolectricTestRunner.class)
 public class TableViewTest {
-	/** Room 101, 4 tables: BotA (boy) in chair 0 and BotB (girl) in chair 2 of table 0. */
-	static final String TABLES = "19&room=101&roomname=新手房&tbcount=4&tb0_mcount=2"
+	/** Room 101, 6 tables (the screen starts with 4): BotA (boy) in chair 0 and BotB (girl) in chair 2 of table 0. */
+	static final String TABLES = "19&room=101&roomname=新手房&tbcount=6&tb0_mcount=2"
 			+ "&tb0_upos0=0&tb0_uid0=9001&tb0_uname0=BotA&tb0_ulevel0=3&tb0_img0=2&tb0_sex0=1"
 			+ "&tb0_upos1=2&tb0_uid1=9002&tb0_uname1=BotB&tb0_ulevel1=5&tb0_img1=4&tb0_sex1=0&tb2_mcount=0";
 	Host host;
@@ -110,11 +110,12 @@ public class TableViewTest {
 		TableView tv = toTables("");
 		assertEquals("3&room=101&gameid=8", strip(host.request(3)));
 		assertEquals("新手房", ((TextView) host.view("tableTextView01")).getText().toString());
-		assertEquals(4, tv.tableList.length);
+		assertEquals(6, tv.tableList.length);
 		LinearLayout col0 = (LinearLayout) host.view("TableListSub01");
 		LinearLayout col1 = (LinearLayout) host.view("TableListSub02");
-		assertEquals(2, col0.getChildCount());
-		assertEquals(2, col1.getChildCount());
+		assertEquals(3, col0.getChildCount());
+		assertEquals(3, col1.getChildCount());
+		assertEquals(tv.tableHeight, tv.tableList[5].getLayoutParams().height);
 		assertTrue(col0.getChildAt(0) == tv.tableList[0] && col1.getChildAt(0) == tv.tableList[1]);
 		Table t0 = tv.tableList[0];
 		assertEquals("BotA", t0.user[0].uName);
@@ -124,7 +125,7 @@ public class TableViewTest {
 		assertNull(t0.user[1]);
 		assertEquals("BotB", t0.user[2].uName);
 		assertEquals(0, t0.user[2].sex);
-		for (int i = 1; i < 4; i++) {
+		for (int i = 1; i < 6; i++) {
 			assertTrue(tv.tableList[i].user[0] == null && tv.tableList[i].user[1] == null && tv.tableList[i].user[2] == null);
 		}
 		draw();
