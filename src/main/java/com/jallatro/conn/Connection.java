@@ -40,7 +40,7 @@ public class Connection implements Runnable
 		closeConn();
 	}
 	
-	private void closeConn()
+	void closeConn()
 	{
 		
 	}

@@ -153,7 +153,7 @@ public class SocketConnection extends Connection {
 		openConn();
 	}
 	
-	private void closeConn(){
+	void closeConn(){
 		isConn=false;
 		// Each close has its own try so one failure still lets the others run.
 		try {
