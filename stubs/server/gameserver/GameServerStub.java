@@ -215,6 +215,7 @@ public class GameServerStub {
             }
             byte[] bytes = encodeForHttp(reply.toString()).getBytes(StandardCharsets.US_ASCII);
             ex.getResponseHeaders().set("Content-Type", "text/plain");
+            ex.getResponseHeaders().set("Connection", "close"); // as HttpConn asks: no connection left in a keep-alive cache
             ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) ex.getResponseBody().write(bytes);
         } finally {

@@ -98,7 +98,7 @@ public class Connection implements Runnable
 					{
 						bd.putString("connection", String.valueOf(0));
 						bd.putString("connection_content", "可能由于您的帐号在其他地方登录，您已被服务器关闭!");
-						this.closeConn();
+						this.stopThread();
 						m.setData(bd);
 						sendAllMessageToHandler(m);
 					}
