@@ -30,6 +30,7 @@ import com.jallatro.game.Game_Chat_Layout;
 import com.jallatro.game.Game_PressHead_Layout;
 import com.jallatro.game.Game_Public_Layout;
 import com.jallatro.game.Game_Setting_Layout;
+import com.jallatro.game.Game_Zay_Layout;
 import com.jallatro.game.dzpk.Dzpk_Event;
 import com.jallatro.game.dzpk.dzpk_present;
 import com.jallatro.town.ShowView;
@@ -3442,7 +3443,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 				this.PlayerUserId = new String[this.PlayerCount];
 			}
 			this.PlayerUserId[i] = Current_GMP.getParameter("uid" + i);
-			if (this.PlayerUserId[i].equals(GlobalCfg.myself.uid)) {
+			if (this.PlayerUserId[i].equals(""+GlobalCfg.myself.uid)) {
 				this.myTurn = i;
 			}
 			if (this.PlayerVipImageIndex == null) {
@@ -5682,6 +5683,8 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
             present.Show();
             break;
         case 3:
+            gpl.removeAllMiniLayout();
+            gpl.Add_MiniLayout(new Game_Zay_Layout());
             gpl.Open_Zay(presshead_x,presshead_y);
         	break;
         case 4:

@@ -12,13 +12,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallatro.host.Host;
+import com.jallatro.town.MessageSaved;
 import com.jallatro.town.ndplatform.MainActivityNd;
+import com.jallatro.town.ndplatform.R;
 
 import gameserver.GameServerStub;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -44,6 +47,7 @@ public class GameDdzViewTest {
 
 	/** Login, the ddz game type (123), its area (27), and the table opens. */
 	void enterGame() {
+		MessageSaved.instance = null; // no areas cached by an earlier test
 		host = new Host(MainActivityNd.class, "");
 		host.login(Host.LOGIN_REPLY);
 		host.server.script("123 => 123&gameid=5&glen=1&g0=8&g0_name=新手区&g0_img=0&g0_serverip=" + GameServerStub.host()
@@ -71,9 +75,21 @@ public class GameDdzViewTest {
 	void landlord() {
 		deal();
 		host.tap(view.Three_IV);
-		assertEquals("615&JiaoFenValueIdx=2", strip(host.request(615)));
+		assertEquals("615&JiaoFenValueIdx=2", sent(615));
 		host.server.push("615&idx=0&JiaoFenValueIdx=2&JiaoFenPlayerIdx=0&FinnishJiaoFen=1&ZhuangJia_Idx=0&DiPaiList=06;17;28");
 		assertTrue(await(() -> hand().size() == 20 && view.out_IV.isShown()));
+	}
+
+	/** As landlord I lead a single 3; bot 1 answers the single 9 and bot 2 passes: my turn again. */
+	void facingANine() {
+		landlord();
+		host.tap(card("03"));
+		host.tap(view.out_IV);
+		assertEquals("616&mycount=20&count=1&cards=03;", sent(616));
+		host.server.push("616&idx=0&cards=03;&isTrackEnd=0&isStageEnd=0|616&idx=1&cards=19;&isTrackEnd=0&isStageEnd=0"
+				+ "|616&idx=2&cards=&isTrackEnd=0&isStageEnd=0");
+		assertTrue(await(() -> view.CurwhosTurn == 0 && view.pass_IV.isShown() && view.pass_IV.isEnabled()));
+		assertTrue(view.right_pc.isShown());
 	}
 
 	/** Runs the looper and moves the game's clock on while waiting for the condition. */
@@ -94,6 +110,13 @@ public class GameDdzViewTest {
 				return false;
 			}
 		}
+	}
+
+	/** The next request of this action, without the transport's suffix; the game's clock runs meanwhile. */
+	String sent(int action) {
+		String[] got = new String[1];
+		await(() -> (got[0] = host.server.await(action, 0)) != null);
+		return strip(got[0]);
 	}
 
 	/** A request without the transport's uid/uiv suffix. */
@@ -122,7 +145,26 @@ public class GameDdzViewTest {
 		}
 	}
 
-	/** The cards shown in my hand, left to right by name. */
+	CardView card(String name) {
+		for (CardView c : hand()) {
+			if (c.getName().equals(name)) {
+				return c;
+			}
+		}
+		throw new AssertionError("no card " + name + " in hand");
+	}
+
+	List<String> selected() {
+		List<String> names = new ArrayList<String>();
+		for (CardView c : hand()) {
+			if (c.isPrePareToPassOut) {
+				names.add(c.getName());
+			}
+		}
+		return names;
+	}
+
+	/** The cards shown in my hand. */
 	List<CardView> hand() {
 		List<View> all = new ArrayList<View>();
 		views(host.activity.findViewById(Host.id("AbsoluteLayout_ddz")), all);
@@ -144,5 +186,110 @@ public class GameDdzViewTest {
 		// bidding is mine: the bid buttons and my countdown show, no play buttons
 		assertTrue(view.Nc_IV.isShown() && view.my_cd0.isShown());
 		assertTrue(!view.out_IV.isShown());
+	}
+
+	@Test
+	public void biddingThreePointsMakesMeTheLandlordWithTheBottomCards() {
+		landlord();
+		assertTrue(selected().isEmpty());
+		card("06");
+		card("17");
+		card("28");
+		// I lead: the play buttons show and passing is not allowed
+		assertTrue(view.rs_IV.isShown() && view.tips_IV.isShown() && !view.pass_IV.isEnabled());
+		assertTrue(!view.One_IV.isShown());
+	}
+
+	@Test
+	public void aValidPlayIsSentAndAnInvalidOneIsRefused() {
+		landlord();
+		host.tap(card("03"));
+		host.tap(card("24"));
+		host.tap(view.out_IV);
+		assertTrue(view.error_iv.isShown());
+		assertEquals(R.raw.ddz_error_bmp4, shadowOf(view.error_iv.getDrawable()).getCreatedFromResId());
+		assertNull(host.server.await(616, 1500));
+		assertEquals(20, hand().size());
+
+		host.tap(card("24"));
+		host.tap(card("13"));
+		host.tap(view.out_IV);
+		String play = sent(616);
+		assertTrue(play, play.equals("616&mycount=20&count=2&cards=13;03;") || play.equals("616&mycount=20&count=2&cards=03;13;"));
+		assertEquals(18, hand().size());
+		assertTrue(view.OutCard_V.isShown() && !view.out_IV.isShown());
+	}
+
+	@Test
+	public void passingSendsAnEmptyPlay() {
+		facingANine();
+		host.tap(view.pass_IV);
+		assertEquals("616&mycount=19&count=0", sent(616));
+		assertTrue(!view.out_IV.isShown() && view.my_jfoc_result.isShown());
+	}
+
+	@Test
+	public void theHintSelectsAPlayThatBeatsTheTableAndReselectClearsIt() {
+		facingANine();
+		host.tap(view.tips_IV);
+		List<String> hint = selected();
+		assertEquals(1, hint.size());
+		Vector<String> names = new Vector<String>(hint);
+		assertTrue(hint.toString(), new Hand(host.activity, names, true).compareTo(view.getBigHand()) > 0);
+		host.tap(view.rs_IV);
+		assertTrue(selected().isEmpty());
+	}
+
+	@Test
+	public void onTimeoutTheHintIsPlayedForMe() {
+		landlord();
+		view.lefttime = 2;
+		String play = sent(616);
+		// leading, the hint offers the lowest single first
+		assertEquals("616&mycount=20&count=1&cards=09;", play);
+	}
+
+	@Test
+	public void trusteeshipPlaysForMe() {
+		landlord();
+		host.tap(view.managed_IV);
+		assertTrue(host.view("ddz_layout_tg_TV").isShown());
+		assertEquals("616&mycount=20&count=1&cards=09;", sent(616));
+	}
+
+	@Test
+	public void aFullHandEndsInTheResultPanelAndContinueAsksForTheNext() {
+		landlord();
+		host.tap(card("03"));
+		host.tap(view.out_IV);
+		assertNotNull(sent(616));
+		host.server.push("616&idx=0&cards=03;&isTrackEnd=0&isStageEnd=0|616&idx=1&cards=36;&isTrackEnd=0&isStageEnd=1"
+				+ "&addsub0=-6&addsub1=3&addsub2=3&money0=-600&money1=300&money2=300&ts0=94&ts1=103&ts2=103"
+				+ "&cardlist0=13,24&cardlist1=&cardlist2=07,18");
+		assertTrue(await(() -> view.ddz_jieshu_continue != null && view.ddz_jieshu_continue.isShown()));
+		assertTrue(view.ddz_jieshu.isShown() && view.ddz_jieshu_return.isShown());
+		assertEquals("-6", view.addsubscore[0]);
+		assertEquals("300", view.addsubaoyuan[1]);
+		assertTrue(hand().isEmpty());
+		host.tap(view.ddz_jieshu_continue);
+		assertEquals("14", sent(14));
+		assertTrue(!view.ddz_jieshu.isShown() && view.CurClientState == GameDdzView.WaitStart);
+	}
+
+	@Test
+	public void aCardCountMismatchAsksForTheTableAndTheSnapshotRebuildsIt() {
+		landlord();
+		host.tap(card("03"));
+		host.tap(view.out_IV);
+		assertNotNull(sent(616));
+		// the echo takes two cards from my hand of 19: the client asks for the table
+		host.server.push("616&idx=0&cards=03;13;&isTrackEnd=0&isStageEnd=0");
+		assertEquals("25&", sent(25));
+		host.server.push("25&FirstSite=0&ZhuangJia_Idx=0&CurClientState=102&CurwhosTurn=0&CurwhosTurnUseTime=0"
+				+ "&ChuPaiMaxDelay=99&DiPaiList=06;17;28&BeiShu=1&JiaoFenPlayerIdx=0&JiaoFenValueIdx=2&myTurn=0"
+				+ "&myCardsCount=18&myCards=24;34;05;35;06;16;17;27;28;38;09;110;211;312;013;114;215;40"
+				+ "&currTricksCount=0&currTricks=&CardsCountInHand0=18&CardsCountInHand1=17&CardsCountInHand2=17");
+		assertTrue(await(() -> hand().size() == 18 && view.out_IV.isShown()));
+		assertEquals(18, view.CardsCountInHand[0]);
 	}
 }
