@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.jallatro.game.FaceView;
 import com.jallatro.host.Host;
 import com.jallatro.town.MessageSaved;
 import com.jallatro.town.ndplatform.MainActivityNd;
 import com.jallatro.town.ndplatform.R;
+import com.jallatro.u.GlobalCfg;
 
 import gameserver.GameServerStub;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +33,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /** The Dou Di Zhu table, reached from the lobby as the player does, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +70,22 @@ public class GameDdzViewTest {
 		view = (GameDdzView) host.currentView();
 		assertEquals(800, host.activity.screenW);
 		assertEquals(480, host.activity.screenH);
+	}
+
+	/** The seats only, before any deal. */
+	void seated() {
+		enterGame();
+		host.server.push(SEATS);
+		assertTrue(await(() -> view.right_name.isShown() && "BotA".equals(view.right_name.getText().toString())));
+	}
+
+	/** Taps a head and answers the info request; the head pop-up shows the player's info. */
+	void headOf(View head, String uid) {
+		host.tap(head);
+		assertEquals("124&guid=" + uid, sent(124));
+		host.server.push("124&guid=" + uid + "&guname=Bot&msg=<b>Bot</b><br>等级:1");
+		TextView info = (TextView) host.view("ddz_presshead_linearlayout12_ScrollView_LinearLayout_TextView");
+		assertTrue(await(() -> info.isShown() && info.getText().toString().equals("Bot\n等级:1")));
 	}
 
 	/** Seats and the deal; bidding starts with me. */
@@ -291,5 +315,124 @@ public class GameDdzViewTest {
 				+ "&currTricksCount=0&currTricks=&CardsCountInHand0=18&CardsCountInHand1=17&CardsCountInHand2=17");
 		assertTrue(await(() -> hand().size() == 18 && view.out_IV.isShown()));
 		assertEquals(18, view.CardsCountInHand[0]);
+	}
+
+	@Test
+	public void aFaceIsSentAndShownAndOthersFacesShowAtTheirSeat() {
+		seated();
+		host.tap(view.face_IV);
+		ViewGroup grid = (ViewGroup) host.view("ddz_face_layout_absolutelayout");
+		assertTrue(grid.isShown());
+		host.tap(grid.getChildAt(3));
+		assertEquals("125&touid=10001&fromuid=10001&faceindex=3", sent(125));
+		assertTrue(!grid.isShown());
+		host.server.push("125&fromuid=9001&faceindex=5");
+		assertTrue(await(() -> shownFace(5) != null));
+		assertNotNull(shownFace(3));
+	}
+
+	FaceView shownFace(int index) {
+		ViewGroup table = view.absolutelayout;
+		for (int i = 0; i < table.getChildCount(); i++) {
+			View v = table.getChildAt(i);
+			if (v instanceof FaceView && v.isShown() && ((FaceView) v).index == index) {
+				return (FaceView) v;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void chatIsSentAndOthersLinesShowAtTheirSeatAndInTheLog() {
+		seated();
+		host.tap(view.chat_IV);
+		((EditText) host.view("ddz_chat_layout_input")).setText("hi");
+		host.tap("ddz_chat_layout_send");
+		assertEquals("6&uname=Tester&text=hi&fromuid=10001&type=0", sent(6));
+		assertEquals("hi", view.inf_tv.getText().toString());
+		host.server.push("6&fromuid=9001&fromuname=BotA&text=快点");
+		assertTrue(await(() -> "快点".equals(view.inf_tv.getText().toString())));
+		host.tap(view.chat_IV);
+		assertNotNull(text("BotA说 ：快点"));
+	}
+
+	@Test
+	public void aPhraseSendsItsSoundAndTextAndOthersPhrasesPlay() {
+		seated();
+		host.tap(view.chat_IV);
+		host.tap(text("快点吧,我都困了"));
+		assertEquals("605&fromuid=10001&file=meidian1", sent(605));
+		assertEquals("6&uname=Tester&text=快点吧,我都困了&fromuid=10001&type=0", sent(6));
+		host.server.push("605&fromuid=9001&file=zaijian0");
+		assertTrue(await(() -> lastSound() == R.raw.zaijian0));
+	}
+
+	int lastSound() {
+		try {
+			Field f = view.sound_mp.getClass().getDeclaredField("resId");
+			f.setAccessible(true);
+			return f.getInt(view.sound_mp);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void aHeadShowsThePlayersInfoAndItsMenuAddsAFriendOrBlacklists() {
+		enterGame();
+		// my seat is the one with my uid: 1 here, so seat 2 sits on my right
+		host.server.push("7&icount=3&uid0=9001&uname0=BotA&img0=2&usex0=0&start0=1&uid1=10001&uname1=Tester&img1=0&usex1=1"
+				+ "&start1=1&uid2=9002&uname2=BotB&img2=3&usex2=1&start2=1");
+		assertTrue(await(() -> view.right_name.isShown() && view.left_name.isShown()));
+		assertEquals("BotB", view.right_name.getText().toString());
+		headOf(view.right_head, "9002");
+		host.tap("ddz_presshead_linearlayout122_af");
+		assertEquals("24&type=2&touid=9002&fromuid=10001", sent(24));
+		headOf(view.left_head, "9001");
+		host.tap("ddz_presshead_linearlayout122_tlz"); // the menu keeps this item hidden; its click does this
+		assertEquals("24&type=7&touid=9001&fromuid=10001", sent(24));
+	}
+
+	/** Robolectric's own TabHost keeps no tab views; the framework's TabHost runs instead, as on a device. */
+	@Implements(TabHost.class)
+	public static class FrameworkTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class FrameworkTabSpec {
+	}
+
+	@Test
+	@Config(shadows = { FrameworkTabHost.class, FrameworkTabSpec.class })
+	public void aGiftIsSentThroughThePresentPanelAndFliesToItsReceiver() {
+		seated();
+		headOf(view.right_head, "9001");
+		host.tap("ddz_presshead_linearlayout122_gift");
+		assertTrue(host.view("present_layout").isShown());
+		host.tap("present_send");
+		TextView info = (TextView) host.view("present_info");
+		assertTrue(await(() -> "您还没有选择礼物.".equals(info.getText().toString())));
+		assertNull(host.server.await(128, 0));
+		ViewGroup cell = (ViewGroup) ((ViewGroup) host.view("dzpk_selector_present_abs")).getChildAt(2);
+		assertEquals("蛋糕", ((TextView) cell.getChildAt(1)).getText().toString());
+		host.tap(cell.getChildAt(0));
+		host.tap("present_send");
+		assertEquals("128&fromuid=10001&touid=9001&money=50&animfile=dzpk_present_0_2&picfile=dzpk_present_0_2_0", sent(128));
+		host.server.push("128&fromuid=10001&touid=9001&animfile=dzpk_present_0_2&picfile=dzpk_present_0_2_0|16&xomoney=4950&presentlv=2");
+		assertTrue(await(() -> view.right_present.isShown() && GlobalCfg.presentLv == 2));
+		assertEquals(R.anim.dzpk_present_0_2, shadowOf(view.right_present.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void moneyIsGivenThroughTheHeadMenu() {
+		seated();
+		headOf(view.right_head, "9001");
+		host.tap("ddz_presshead_linearlayout122_zay"); // the menu keeps this item hidden; its click does this
+		assertTrue(host.view("game_zay_linearlayout").isShown());
+		((EditText) host.view("game_zay_count_input")).setText("100");
+		host.tap("game_zay_send");
+		assertEquals("58&type=2&tuid=9001&m=100", sent(58));
+		host.server.push("58&ok=1&type=2");
+		assertTrue(await(() -> host.dialog() != null && host.texts().contains("赠送成功！")));
 	}
 }
