@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -434,5 +436,35 @@ public class GameDdzViewTest {
 		assertEquals("58&type=2&tuid=9001&m=100", sent(58));
 		host.server.push("58&ok=1&type=2");
 		assertTrue(await(() -> host.dialog() != null && host.texts().contains("赠送成功！")));
+		host.server.push("58&ok=0&type=2&msg=余额不足");
+		assertTrue(await(() -> host.dialog() != null && host.texts().contains("余额不足")));
+	}
+
+	@Test
+	public void theSettingsSliderSetsTheVolume() {
+		seated();
+		host.tap(view.setting_IV);
+		View knob = host.view("ddz_setting_layout_yy_flag3");
+		assertTrue(knob.isShown());
+		drag(knob, -400);
+		assertEquals(0f, GlobalCfg.Game_Volum, 0f);
+		drag(knob, 400);
+		assertEquals(100f, GlobalCfg.Game_Volum, 0f);
+	}
+
+	void drag(View v, float dx) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10 + dx, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10 + dx, 10, 0));
+		host.idle();
+	}
+
+	@Test
+	public void theKickFromTheTableNoticeIsShown() {
+		seated();
+		host.server.push("11&msg=您长时间未开始,从桌中剔除!请重新选位!");
+		assertTrue(await(() -> host.dialog() != null && host.texts().contains("您长时间未开始,从桌中剔除!请重新选位!")));
+		assertTrue(host.texts().contains("公告"));
 	}
 }
