@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.jallatro.host.Host;
@@ -352,6 +353,24 @@ public class DzpkTest {
 		assertEquals(1, layer("dzpk_tmp_present").getChildCount());
 		host.server.push("58&ok=0&msg=余额不足");
 		assertTrue(host.waitFor(() -> host.dialog() != null && host.texts().contains("余额不足"), 5000));
+	}
+
+	@Test
+	public void aGiftChosenOnTheHeadPopupIsSentAndItsReplyPlaysThePresent() {
+		table(true);
+		pressBotA();
+		host.tap("ddz_presshead_linearlayout122_gift");
+		TabWidget tabs = (TabWidget) host.view(android.R.id.tabs);
+		assertEquals(5, tabs.getChildCount());
+		assertTrue(texts(), texts().contains("鲜花10"));
+		host.tap(tabs.getChildAt(1));
+		assertTrue(texts(), texts().contains("饮品9") && !texts().contains("鲜花10"));
+		host.tap(find(root(), "饮品3"));
+		host.tap("present_send");
+		assertEquals("128&fromuid=10001&touid=9001&money=60&animfile=dzpk_present_1_2&picfile=dzpk_present_1_2_0",
+				strip(host.request(128)));
+		host.server.push("128&fromuid=10001&touid=9001&money=60&animfile=dzpk_present_1_2&picfile=dzpk_present_1_2_0");
+		assertTrue(host.waitFor(() -> layer("dzpk_tmp_present").getChildCount() == 1, 5000));
 	}
 
 }
