@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -371,6 +372,35 @@ public class DzpkTest {
 				strip(host.request(128)));
 		host.server.push("128&fromuid=10001&touid=9001&money=60&animfile=dzpk_present_1_2&picfile=dzpk_present_1_2_0");
 		assertTrue(host.waitFor(() -> layer("dzpk_tmp_present").getChildCount() == 1, 5000));
+	}
+
+	@Test
+	public void theLeaderboardAsksForTheRichestAndListsTheReplysRows() {
+		table(false);
+		host.tap("dzpk_msgbt");
+		assertEquals("79&type=0", strip(host.request(79)));
+		assertTrue(shown("phb_layout1_ProgressBar"));
+		host.server.push("79&type=0&msg=top;1,Ann,8000;2,Bob,123456");
+		assertTrue(host.waitFor(() -> find(root(), "第2名:") != null, 5000));
+		assertTrue(texts(), texts().matches(".*第1名:　　, Ann　+, 8000, 第2名:　　, Bob　+, 12.3456W.*"));
+		assertTrue(!shown("phb_layout1_ProgressBar"));
+	}
+
+	String page(int k) {
+		return shadowOf((WebView) host.view("ddzpk_help" + k + "_webview")).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void theHelpPanelLoadsEachTabsPageWhenItIsChosen() {
+		table(false);
+		host.tap("dzpk_helpbt");
+		TabWidget tabs = (TabWidget) host.view(android.R.id.tabs);
+		assertEquals(7, tabs.getChildCount());
+		assertTrue(page(0).contains("玩法"));
+		assertTrue(host.view("ddzpk_help0_webview").isShown());
+		host.tap(tabs.getChildAt(2));
+		assertTrue(page(2).contains("盲注"));
+		assertTrue(host.view("ddzpk_help2_webview").isShown() && !host.view("ddzpk_help0_webview").isShown());
 	}
 
 }
