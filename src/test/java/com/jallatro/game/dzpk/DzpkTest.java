@@ -403,4 +403,24 @@ public class DzpkTest {
 		assertTrue(host.view("ddzpk_help2_webview").isShown() && !host.view("ddzpk_help0_webview").isShown());
 	}
 
+	@Test
+	public void theFriendsPanelListsDeletesAndShowsAFriend() {
+		table(false);
+		host.tap("dzpk_friendbt");
+		assertEquals("127&type=3&start=0", strip(host.request(127)));
+		host.server.push("127&ucount=2&isEnd=1&start=0&u1_id=9001&u1_name=BotA&u1_v=0&u1_img=2&u1_On=1&u1_state=在线"
+				+ "&u2_id=9002&u2_name=BotC&u2_v=0&u2_img=3&u2_On=0&u2_state=离线");
+		assertTrue(host.waitFor(() -> find(root(), "BotC(离线)") != null, 5000));
+		host.tap((View) find(root(), "BotA(在线)").getParent().getParent());
+		host.tap("friendmenu3");
+		assertEquals("24&type=3&touid=9001", strip(host.request(24)));
+		host.server.push("24&ok=1&type=3&touid=9001&msg=");
+		assertTrue(host.waitFor(() -> find(root(), "BotA(在线)") == null, 5000));
+		host.tap((View) find(root(), "BotC(离线)").getParent().getParent());
+		host.tap("friendmenu4");
+		assertEquals("124&guid=9002", strip(host.request(124)));
+		host.server.push("124&guid=9002&msg=<b>BotC</b> 等级:7");
+		assertTrue(host.waitFor(() -> host.texts().contains("BotC 等级:7"), 5000));
+	}
+
 }
