@@ -244,19 +244,26 @@ public class DzpkTest {
 	public void theAutoBoxesActForThePlayerAndTheTimerFoldsAtZero() {
 		table(true);
 		host.server.push(String.format(HAND, 1, 2));
-		assertTrue(host.waitFor(() -> shown("dzpk_bt_autogen"), 5000));
+		// the deal runs on its own thread and ends by showing the buttons again and starting the
+		// timer (seat 1's): wait for that end, or it may come after the fold below and show them
+		assertTrue(host.waitFor(() -> shown("dzpk_timer") && shown("dzpk_bt_autogen"), 20000));
 		assertTrue(!shown("dzpk_bt_gen"));
 		host.tap("dzpk_bt_autogen");
+		// one frame: the box calls on the player's turn, then the turn comes round again. The timer
+		// counts wall-clock time and runs on after the call until the next 601 restarts it, so a
+		// second frame sent only after the call could come 2 s late on a busy machine and find
+		// that the first turn had been folded.
 		host.server.push("601&idx=1&t=0&v=5&CurwhosTurn=3&poolcoin=20" + seat(1, 1990, 10, 101) + seat(3, 1000, 0, 102)
-				+ "&canCheck=0&canAdd=1&genValue=10&addMinValue=20&addMaxValue=1000&adddefaultValue=20&allInValue=1000");
-		assertEquals("601&t=0&v=10", strip(host.request(601)));
-
-		// the box acted once; next time the player lets the 2 s run out
-		host.server.push("601&idx=3&t=0&v=10&CurwhosTurn=2&poolcoin=30" + seat(3, 990, 10, 101)
+				+ "&canCheck=0&canAdd=1&genValue=10&addMinValue=20&addMaxValue=1000&adddefaultValue=20&allInValue=1000"
+				+ "|601&idx=3&t=0&v=10&CurwhosTurn=2&poolcoin=30" + seat(3, 990, 10, 101)
 				+ "|601&idx=2&t=1&v=20&CurwhosTurn=3&poolcoin=50" + seat(2, 1970, 30, 101) + seat(3, 990, 10, 102)
 				+ "&canCheck=0&canAdd=1&genValue=20&addMinValue=40&addMaxValue=990&adddefaultValue=40&allInValue=990");
-		assertTrue(host.waitFor(() -> shown("dzpk_bt_giveup"), 5000));
-		assertEquals("601&t=3&v=0", next(601, 8000));
+		DzpkInfo info = ((GameDzpkView) host.currentView()).gameInfo;
+		assertTrue(host.waitFor(() -> info.pot == 50 && shown("dzpk_bt_giveup"), 20000));
+		assertEquals("601&t=0&v=10", next(601, 20000));
+
+		// the box acted once; this time the player lets the 2 s run out
+		assertEquals("601&t=3&v=0", next(601, 20000));
 		assertTrue(!shown("dzpk_bt_giveup"));
 	}
 
