@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.jallatro.host.Host;
@@ -242,19 +244,26 @@ public class DzpkTest {
 	public void theAutoBoxesActForThePlayerAndTheTimerFoldsAtZero() {
 		table(true);
 		host.server.push(String.format(HAND, 1, 2));
-		assertTrue(host.waitFor(() -> shown("dzpk_bt_autogen"), 5000));
+		// the deal runs on its own thread and ends by showing the buttons again and starting the
+		// timer (seat 1's): wait for that end, or it may come after the fold below and show them
+		assertTrue(host.waitFor(() -> shown("dzpk_timer") && shown("dzpk_bt_autogen"), 20000));
 		assertTrue(!shown("dzpk_bt_gen"));
 		host.tap("dzpk_bt_autogen");
+		// one frame: the box calls on the player's turn, then the turn comes round again. The timer
+		// counts wall-clock time and runs on after the call until the next 601 restarts it, so a
+		// second frame sent only after the call could come 2 s late on a busy machine and find
+		// that the first turn had been folded.
 		host.server.push("601&idx=1&t=0&v=5&CurwhosTurn=3&poolcoin=20" + seat(1, 1990, 10, 101) + seat(3, 1000, 0, 102)
-				+ "&canCheck=0&canAdd=1&genValue=10&addMinValue=20&addMaxValue=1000&adddefaultValue=20&allInValue=1000");
-		assertEquals("601&t=0&v=10", strip(host.request(601)));
-
-		// the box acted once; next time the player lets the 2 s run out
-		host.server.push("601&idx=3&t=0&v=10&CurwhosTurn=2&poolcoin=30" + seat(3, 990, 10, 101)
+				+ "&canCheck=0&canAdd=1&genValue=10&addMinValue=20&addMaxValue=1000&adddefaultValue=20&allInValue=1000"
+				+ "|601&idx=3&t=0&v=10&CurwhosTurn=2&poolcoin=30" + seat(3, 990, 10, 101)
 				+ "|601&idx=2&t=1&v=20&CurwhosTurn=3&poolcoin=50" + seat(2, 1970, 30, 101) + seat(3, 990, 10, 102)
 				+ "&canCheck=0&canAdd=1&genValue=20&addMinValue=40&addMaxValue=990&adddefaultValue=40&allInValue=990");
-		assertTrue(host.waitFor(() -> shown("dzpk_bt_giveup"), 5000));
-		assertEquals("601&t=3&v=0", next(601, 8000));
+		DzpkInfo info = ((GameDzpkView) host.currentView()).gameInfo;
+		assertTrue(host.waitFor(() -> info.pot == 50 && shown("dzpk_bt_giveup"), 20000));
+		assertEquals("601&t=0&v=10", next(601, 20000));
+
+		// the box acted once; this time the player lets the 2 s run out
+		assertEquals("601&t=3&v=0", next(601, 20000));
 		assertTrue(!shown("dzpk_bt_giveup"));
 	}
 
@@ -352,6 +361,73 @@ public class DzpkTest {
 		assertEquals(1, layer("dzpk_tmp_present").getChildCount());
 		host.server.push("58&ok=0&msg=余额不足");
 		assertTrue(host.waitFor(() -> host.dialog() != null && host.texts().contains("余额不足"), 5000));
+	}
+
+	@Test
+	public void aGiftChosenOnTheHeadPopupIsSentAndItsReplyPlaysThePresent() {
+		table(true);
+		pressBotA();
+		host.tap("ddz_presshead_linearlayout122_gift");
+		TabWidget tabs = (TabWidget) host.view(android.R.id.tabs);
+		assertEquals(5, tabs.getChildCount());
+		assertTrue(texts(), texts().contains("鲜花10"));
+		host.tap(tabs.getChildAt(1));
+		assertTrue(texts(), texts().contains("饮品9") && !texts().contains("鲜花10"));
+		host.tap(find(root(), "饮品3"));
+		host.tap("present_send");
+		assertEquals("128&fromuid=10001&touid=9001&money=60&animfile=dzpk_present_1_2&picfile=dzpk_present_1_2_0",
+				strip(host.request(128)));
+		host.server.push("128&fromuid=10001&touid=9001&money=60&animfile=dzpk_present_1_2&picfile=dzpk_present_1_2_0");
+		assertTrue(host.waitFor(() -> layer("dzpk_tmp_present").getChildCount() == 1, 5000));
+	}
+
+	@Test
+	public void theLeaderboardAsksForTheRichestAndListsTheReplysRows() {
+		table(false);
+		host.tap("dzpk_msgbt");
+		assertEquals("79&type=0", strip(host.request(79)));
+		assertTrue(shown("phb_layout1_ProgressBar"));
+		host.server.push("79&type=0&msg=top;1,Ann,8000;2,Bob,123456");
+		assertTrue(host.waitFor(() -> find(root(), "第2名:") != null, 5000));
+		assertTrue(texts(), texts().matches(".*第1名:　　, Ann　+, 8000, 第2名:　　, Bob　+, 12.3456W.*"));
+		assertTrue(!shown("phb_layout1_ProgressBar"));
+	}
+
+	String page(int k) {
+		return shadowOf((WebView) host.view("ddzpk_help" + k + "_webview")).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void theHelpPanelLoadsEachTabsPageWhenItIsChosen() {
+		table(false);
+		host.tap("dzpk_helpbt");
+		TabWidget tabs = (TabWidget) host.view(android.R.id.tabs);
+		assertEquals(7, tabs.getChildCount());
+		assertTrue(page(0).contains("玩法"));
+		assertTrue(host.view("ddzpk_help0_webview").isShown());
+		host.tap(tabs.getChildAt(2));
+		assertTrue(page(2).contains("盲注"));
+		assertTrue(host.view("ddzpk_help2_webview").isShown() && !host.view("ddzpk_help0_webview").isShown());
+	}
+
+	@Test
+	public void theFriendsPanelListsDeletesAndShowsAFriend() {
+		table(false);
+		host.tap("dzpk_friendbt");
+		assertEquals("127&type=3&start=0", strip(host.request(127)));
+		host.server.push("127&ucount=2&isEnd=1&start=0&u1_id=9001&u1_name=BotA&u1_v=0&u1_img=2&u1_On=1&u1_state=在线"
+				+ "&u2_id=9002&u2_name=BotC&u2_v=0&u2_img=3&u2_On=0&u2_state=离线");
+		assertTrue(host.waitFor(() -> find(root(), "BotC(离线)") != null, 5000));
+		host.tap((View) find(root(), "BotA(在线)").getParent().getParent());
+		host.tap("friendmenu3");
+		assertEquals("24&type=3&touid=9001", strip(host.request(24)));
+		host.server.push("24&ok=1&type=3&touid=9001&msg=");
+		assertTrue(host.waitFor(() -> find(root(), "BotA(在线)") == null, 5000));
+		host.tap((View) find(root(), "BotC(离线)").getParent().getParent());
+		host.tap("friendmenu4");
+		assertEquals("124&guid=9002", strip(host.request(124)));
+		host.server.push("124&guid=9002&msg=<b>BotC</b> 等级:7");
+		assertTrue(host.waitFor(() -> host.texts().contains("BotC 等级:7"), 5000));
 	}
 
 }
