@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.jallatro.host.Host;
 import com.jallatro.town.LoginView;
-import com.jallatro.town.MessageSaved;
 import com.jallatro.town.ndplatform.MainActivityNd;
 import com.jallatro.u.GlobalCfg;
 
@@ -30,7 +29,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +40,6 @@ public class ConnectionTest {
 	static final String AREAS = "123 => 123&gameid=39&glen=1&g0=39&g0_name=新手场&g0_count=7";
 	Host host;
 	GameServerStub httpOnly;
-
-	@Before
-	public void freshProcess() {
-		MessageSaved.instance = null; // a process starts with no areas cached
-	}
 
 	@After
 	public void close() {

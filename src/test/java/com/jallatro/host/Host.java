@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jallatro.town.GameListView;
 import com.jallatro.town.MainActivity;
+import com.jallatro.town.MessageSaved;
 import com.jallatro.town.ShowView;
 import com.jallatro.town.ViewCtrl;
 import com.jallatro.town.ndplatform.R;
@@ -43,6 +44,8 @@ public class Host {
 		GlobalCfg.SrvAddr_IP = GlobalCfg.SrvAddr_IP_Game = GameServerStub.host();
 		GlobalCfg.SrvAddr_TCP_PORT = "84";
 		GlobalCfg.SrvAddr_HTTP_GAME_PORT = "85";
+		// a process starts with no lobby replies cached (Robolectric keeps static fields between tests)
+		MessageSaved.instance = null;
 		activity = Robolectric.buildActivity(activityClass).create().start().resume().visible().get();
 		idle();
 	}

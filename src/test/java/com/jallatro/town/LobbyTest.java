@@ -32,7 +32,6 @@ import gameserver.GameServerStub;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +43,6 @@ public class LobbyTest {
 	static final String AREAS = "123 => 123&gameid=5&glen=1&g0=8&g0_name=新手区&g0_img=0&g0_serverip="
 			+ GameServerStub.host() + "&g0_p1=85&g0_p2=84&g0_limit=0&g0_bishaiflag=0&g0_count=12";
 	Host host;
-
-	@Before
-	public void freshProcess() {
-		MessageSaved.instance = null; // the lobby's saved replies would outlive a test
-	}
 
 	@After
 	public void close() {

@@ -41,9 +41,8 @@ public class TableViewTest {
 
 	@Before
 	public void fresh() {
-		// the tables' shared parent, the shared wait and the lobby's cached lists outlive a test's activity
+		// the tables' shared parent, and the shared wait outlive a test's activity
 		Table.parent = null;
-		MessageSaved.instance = null;
 		TableView.waitFlag = -1;
 	}
 
@@ -157,6 +156,7 @@ public class TableViewTest {
 		assertTrue(host.currentView() == tv);
 		host.dialog().dismiss();
 		// no answer this time: the wait dialog gives up after its delay, and a chair can be tried again
+		assertTrue(host.waitFor(() -> !tv.progressDialogThread.isAlive(), 3000));
 		tv.ProgressDialogDaleyTime = 300;
 		tapChair(tv.tableList[1], 0);
 		ProgressDialog wait = TableView.mpDialog;

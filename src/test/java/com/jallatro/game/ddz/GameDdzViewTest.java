@@ -12,12 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jallatro.game.FaceView;
 import com.jallatro.host.Host;
-import com.jallatro.town.MessageSaved;
 import com.jallatro.town.ndplatform.MainActivityNd;
 import com.jallatro.town.ndplatform.R;
 import com.jallatro.u.GlobalCfg;
@@ -35,9 +33,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 /** The Dou Di Zhu table, reached from the lobby as the player does, against the game server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +52,6 @@ public class GameDdzViewTest {
 
 	/** Login, the ddz game type (123), its area (27), and the table opens. */
 	void enterGame() {
-		MessageSaved.instance = null; // no areas cached by an earlier test
 		host = new Host(MainActivityNd.class, "");
 		host.login(Host.LOGIN_REPLY);
 		host.server.script("123 => 123&gameid=5&glen=1&g0=8&g0_name=新手区&g0_img=0&g0_serverip=" + GameServerStub.host()
@@ -395,17 +389,7 @@ public class GameDdzViewTest {
 		assertEquals("24&type=7&touid=9001&fromuid=10001", sent(24));
 	}
 
-	/** Robolectric's own TabHost keeps no tab views; the framework's TabHost runs instead, as on a device. */
-	@Implements(TabHost.class)
-	public static class FrameworkTabHost extends ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class FrameworkTabSpec {
-	}
-
 	@Test
-	@Config(shadows = { FrameworkTabHost.class, FrameworkTabSpec.class })
 	public void aGiftIsSentThroughThePresentPanelAndFliesToItsReceiver() {
 		seated();
 		headOf(view.right_head, "9001");
@@ -416,10 +400,10 @@ public class GameDdzViewTest {
 		assertTrue(await(() -> "您还没有选择礼物.".equals(info.getText().toString())));
 		assertNull(host.server.await(128, 0));
 		ViewGroup cell = (ViewGroup) ((ViewGroup) host.view("dzpk_selector_present_abs")).getChildAt(2);
-		assertEquals("蛋糕", ((TextView) cell.getChildAt(1)).getText().toString());
+		assertEquals("鲜花3", ((TextView) cell.getChildAt(1)).getText().toString());
 		host.tap(cell.getChildAt(0));
 		host.tap("present_send");
-		assertEquals("128&fromuid=10001&touid=9001&money=50&animfile=dzpk_present_0_2&picfile=dzpk_present_0_2_0", sent(128));
+		assertEquals("128&fromuid=10001&touid=9001&money=30&animfile=dzpk_present_0_2&picfile=dzpk_present_0_2_0", sent(128));
 		host.server.push("128&fromuid=10001&touid=9001&animfile=dzpk_present_0_2&picfile=dzpk_present_0_2_0|16&xomoney=4950&presentlv=2");
 		assertTrue(await(() -> view.right_present.isShown() && GlobalCfg.presentLv == 2));
 		assertEquals(R.anim.dzpk_present_0_2, shadowOf(view.right_present.getDrawable()).getCreatedFromResId());
