@@ -166,6 +166,46 @@ public class Host {
 		tap(v);
 	}
 
+	/** The shown TextView of the activity whose text starts so, or null. */
+	public TextView text(String start) {
+		return text(activity.getWindow().getDecorView(), start);
+	}
+
+	/** The first shown TextView in this tree whose text starts so, or null. */
+	public static TextView text(View v, String start) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(start)) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = text(((ViewGroup) v).getChildAt(i), start);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the row (the parent) of the shown text that starts so, once it shows (5 s). */
+	public void tapText(String start) {
+		if (!waitFor(() -> text(start) != null, 5000)) {
+			throw new IllegalStateException("no " + start + " on " + screen());
+		}
+		tap((View) text(start).getParent());
+	}
+
+	/**
+	 * In the lobby, as the player taps: the game type, which asks for its areas (123), then the
+	 * area once the reply lists it. Returns the area's login request (27), null if none came.
+	 */
+	public String enterArea(String game, String area) {
+		tapText(game);
+		if (request(123) == null) {
+			throw new IllegalStateException("no 123 request for " + game + " on " + screen());
+		}
+		tapText(area);
+		return request(27);
+	}
+
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;

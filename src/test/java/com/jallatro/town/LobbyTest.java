@@ -24,7 +24,6 @@ import com.jallatro.game.ddz.GameDdzView;
 import com.jallatro.game.dzpk.GameDzpkView;
 import com.jallatro.host.Host;
 import com.jallatro.town.ndplatform.MainActivityNd;
-import com.jallatro.town.ndplatform.R;
 import com.jallatro.u.GlobalCfg;
 
 import gameserver.GameServerStub;
@@ -49,46 +48,21 @@ public class LobbyTest {
 		host.close();
 	}
 
-	/**
-	 * The game view opens. Until its layout (another job's) is shipped, ViewCtrl.showView stops at
-	 * that view's own setContentView, and the error it shows names the layout.
-	 */
-	boolean opens(Class<? extends ShowView> view, int layout) {
-		String missing = "Resource ID #0x" + Integer.toHexString(layout);
-		return host.waitFor(() -> view.isInstance(host.currentView())
-				|| host.dialog() != null && host.texts().toString().contains(missing), 8000);
+	/** The game view opens, and no error dialog shows. */
+	void opens(Class<? extends ShowView> view) {
+		assertTrue(host.screen(), host.waitForView(view));
+		assertNull(host.screen(), host.dialog());
 	}
 
 	/** Logs in with this script and reply, then opens the areas of ddz (type 5). */
 	void lobbyWithDdzAreas(String script) {
 		host = new Host(MainActivityNd.class, AREAS + "\n" + script);
 		host.login(Host.LOGIN_REPLY);
-		host.tap(host.view(5));
+		host.tapText("斗地主");
 		String request = host.request(123);
 		assertNotNull(request);
 		assertTrue(request, request.startsWith("123&pid=5&"));
-		assertTrue(host.screen(), host.waitFor(() -> row("新手区(12人)") != null, 5000));
-	}
-
-	/** The clickable row holding a text that starts so, or null. */
-	View row(String text) {
-		TextView t = find(host.activity.getWindow().getDecorView(), text);
-		return t == null ? null : (View) t.getParent();
-	}
-
-	static TextView find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
+		assertTrue(host.screen(), host.waitFor(() -> host.text("新手区(12人)") != null, 5000));
 	}
 
 	boolean dialogSays(String text) {
@@ -98,12 +72,12 @@ public class LobbyTest {
 	@Test
 	public void aGameTypeShowsItsAreasAndAnAreaLoginOpensDdz() {
 		lobbyWithDdzAreas("27 => 27&ok=1&prior=1&xo=800&score=5&level=2&sex=0");
-		host.tap(row("新手区"));
+		host.tapText("新手区");
 		String request = host.request(27);
 		assertNotNull(request);
 		assertTrue(request, request.startsWith("27&uid=10001&uname=Tester&gameid=8&bishaiflag=0&limit=0&"));
 		assertEquals(8, GlobalCfg.listGameId);
-		assertTrue(host.screen(), opens(GameDdzView.class, R.layout.ddz_layout));
+		opens(GameDdzView.class);
 		assertEquals(800, GlobalCfg.myself.money);
 	}
 
@@ -113,17 +87,17 @@ public class LobbyTest {
 		host.login(Host.LOGIN_REPLY.replace("&r_g=0", "&r_g=1&gs0_gameid=39&gs0_gamecname=德州扑克&gs0_len=1"
 				+ "&gs0_0=39&gs0_0_name=德州新手&gs0_0_serverip=" + GameServerStub.host()
 				+ "&gs0_0_p1=85&gs0_0_p2=84&gs0_0_limit=0&gs0_0_bishaiflag=0&gs0_0_count=7"));
-		host.tap(row("德州新手(7人)"));
+		host.tapText("德州新手(7人)");
 		String request = host.request(27);
 		assertNotNull(request);
 		assertTrue(request, request.contains("&gameid=39&"));
-		assertTrue(host.screen(), opens(GameDzpkView.class, R.layout.dzpk));
+		opens(GameDzpkView.class);
 	}
 
 	@Test
 	public void aRefusedAreaLoginShowsTheReasonAndStays() {
 		lobbyWithDdzAreas("27 => 27&ok=0&errinfo=分区已满");
-		host.tap(row("新手区"));
+		host.tapText("新手区");
 		assertTrue(host.screen(), dialogSays("分区已满"));
 		assertTrue(host.texts().contains("失败"));
 		assertTrue(host.currentView() instanceof GameListView);
@@ -135,14 +109,14 @@ public class LobbyTest {
 				+ "&g1=4&g1_name=高级房&g1_type=0&g1_count=2";
 		lobbyWithDdzAreas("27 => " + rooms + "\n27 => " + rooms + "\n3 => 19&room=4&roomname=高级房&tbcount=1"
 				+ "&tb0_mcount=1&tb0_upos0=0&tb0_uid0=9001&tb0_uname0=BotA&tb0_sex0=1");
-		host.tap(row("新手区"));
-		assertTrue(host.screen(), host.waitFor(() -> row("高级房(2人)") != null, 5000));
+		host.tapText("新手区");
+		assertTrue(host.screen(), host.waitFor(() -> host.text("高级房(2人)") != null, 5000));
 		host.tap("gamelistLinearLayoutBackImageView");
-		assertTrue(host.screen(), row("斗地主") != null && row("高级房") == null);
+		assertTrue(host.screen(), host.text("斗地主") != null && host.text("高级房") == null);
 
-		host.tap(row("新手区"));
-		assertTrue(host.screen(), host.waitFor(() -> row("高级房(2人)") != null, 5000));
-		host.tap(row("高级房"));
+		host.tapText("新手区");
+		assertTrue(host.screen(), host.waitFor(() -> host.text("高级房(2人)") != null, 5000));
+		host.tapText("高级房");
 		assertEquals("3&room=4&gameid=8&uid=10001", prefix(host.request(3), 4));
 		assertEquals(3, GlobalCfg.roomStartId);
 		assertTrue(host.screen(), host.waitForView(TableView.class));
@@ -172,9 +146,9 @@ public class LobbyTest {
 		host = new Host(MainActivityNd.class, "");
 		host.login(Host.LOGIN_REPLY);
 		host.tap("gamelistImageView01");
-		assertNull(row("斗地主"));
+		assertNull(host.text("斗地主"));
 		host.tap("gamelistLinearLayoutBackImageView");
-		assertNotNull(host.screen(), row("斗地主"));
+		assertNotNull(host.screen(), host.text("斗地主"));
 
 		host.tap("gamelistImageView01");
 		GridView grid = first(host.view("gamelistLinearLayout05"), GridView.class);
@@ -186,7 +160,7 @@ public class LobbyTest {
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		assertNotNull(host.screen(), row("斗地主"));
+		assertNotNull(host.screen(), host.text("斗地主"));
 		assertSame(((BitmapDrawable) GlobalCfg.headDrawable[2]).getBitmap(),
 				((BitmapDrawable) ((ImageView) host.view("gamelistImageView01")).getDrawable()).getBitmap());
 		GlobalCfg.init(host.activity); // reads the saved users back

@@ -59,33 +59,11 @@ public class TableViewTest {
 				+ "27 => 27&ok=1&xo=5000&score=10&level=2&sex=1|21&glen=2&g0=101&g0_name=新手房&g0_count=6"
 				+ "&g1=102&g1_name=高手房&g1_count=3&startroomid=101\n" + "3 => " + TABLES + "\n" + script);
 		host.login(Host.LOGIN_REPLY);
-		tapText("斗地主");
-		tapText("新手区");
-		tapText("新手房");
+		host.enterArea("斗地主", "新手区");
+		host.tapText("新手房");
 		assertTrue(host.screen(), host.waitForView(TableView.class));
 		host.idle();
 		return (TableView) host.currentView();
-	}
-
-	/** Taps the row that shows a text starting with this, once it is there. */
-	void tapText(String start) {
-		assertTrue(host.screen(), host.waitFor(() -> find(host.activity.getWindow().getDecorView(), start) != null, 5000));
-		host.tap((View) find(host.activity.getWindow().getDecorView(), start).getParent());
-	}
-
-	static TextView find(View v, String start) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(start) && v.isShown()) {
-			return (TextView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = find(((ViewGroup) v).getChildAt(i), start);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Draws the screen once, as the device does for a frame (the host here lays out but never draws). */
@@ -227,12 +205,12 @@ public class TableViewTest {
 		host.tap("table_back_sel_button1");
 		assertTrue(host.currentView() instanceof GameListView);
 		assertEquals("21&bishaiflag=0&startroomid=101&gameid=8", strip(host.request(21)));
-		tapText("新手房");
+		host.tapText("新手房");
 		assertTrue(host.screen(), host.waitForView(TableView.class));
 		host.tap("tableButton02");
 		host.tap("table_back_sel_button2");
 		assertTrue(host.currentView() instanceof GameListView);
-		assertNotNull(find(host.activity.getWindow().getDecorView(), "新手区"));
+		assertNotNull(host.text("新手区"));
 		assertNull(host.server.await(21, 1000));
 	}
 

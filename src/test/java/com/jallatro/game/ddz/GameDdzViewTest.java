@@ -57,11 +57,7 @@ public class GameDdzViewTest {
 		host.server.script("123 => 123&gameid=5&glen=1&g0=8&g0_name=新手区&g0_img=0&g0_serverip=" + GameServerStub.host()
 				+ "&g0_p1=85&g0_p2=84&g0_limit=0&g0_bishaiflag=0&g0_count=3\n"
 				+ "27 => 27&ok=1&xo=5000&score=100&level=1&sex=1&prior=1");
-		host.tap((View) text("斗地主").getParent());
-		assertNotNull(host.request(123));
-		assertTrue(await(() -> text("新手区") != null));
-		host.tap((View) text("新手区").getParent());
-		assertTrue(host.request(27).contains("&gameid=8&"));
+		assertTrue(host.enterArea("斗地主", "新手区").contains("&gameid=8&"));
 		assertTrue(await(() -> host.currentView() instanceof GameDdzView));
 		view = (GameDdzView) host.currentView();
 		assertEquals(800, host.activity.screenW);
@@ -142,18 +138,6 @@ public class GameDdzViewTest {
 	/** A request without the transport's uid/uiv suffix. */
 	static String strip(String request) {
 		return request == null ? null : request.replaceAll("&uid=10001&uiv=abc123&asy=1$", "");
-	}
-
-	/** The visible text view whose text starts so. */
-	TextView text(String start) {
-		List<View> all = new ArrayList<View>();
-		views(host.activity.getWindow().getDecorView(), all);
-		for (View v : all) {
-			if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(start)) {
-				return (TextView) v;
-			}
-		}
-		return null;
 	}
 
 	static void views(View v, List<View> out) {
@@ -349,14 +333,14 @@ public class GameDdzViewTest {
 		host.server.push("6&fromuid=9001&fromuname=BotA&text=快点");
 		assertTrue(await(() -> "快点".equals(view.inf_tv.getText().toString())));
 		host.tap(view.chat_IV);
-		assertNotNull(text("BotA说 ：快点"));
+		assertNotNull(host.text("BotA说 ：快点"));
 	}
 
 	@Test
 	public void aPhraseSendsItsSoundAndTextAndOthersPhrasesPlay() {
 		seated();
 		host.tap(view.chat_IV);
-		host.tap(text("快点吧,我都困了"));
+		host.tap(host.text("快点吧,我都困了"));
 		assertEquals("605&fromuid=10001&file=meidian1", sent(605));
 		assertEquals("6&uname=Tester&text=快点吧,我都困了&fromuid=10001&type=0", sent(6));
 		host.server.push("605&fromuid=9001&file=zaijian0");

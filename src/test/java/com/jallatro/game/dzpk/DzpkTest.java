@@ -51,14 +51,7 @@ public class DzpkTest {
 		host = new Host(MainActivityNd.class, "");
 		host.login(Host.LOGIN_REPLY);
 		host.server.script("123 => " + String.format(AREAS, GameServerStub.host()) + "\n27 => " + reply27);
-		// the game type asks for its areas (123), or, with areas cached by an earlier run, toggles them
-		tapText("德州扑克");
-		if (!host.waitFor(() -> find(root(), "德州新手区") != null, 4000)) {
-			tapText("德州扑克");
-		}
-		assertTrue(host.screen(), host.waitFor(() -> find(root(), "德州新手区") != null, 5000));
-		tapText("德州新手区");
-		assertTrue(host.request(27).startsWith("27&uid=10001&uname=Tester&gameid=39"));
+		assertTrue(host.enterArea("德州扑克", "德州新手区").startsWith("27&uid=10001&uname=Tester&gameid=39"));
 	}
 
 	/** Straight to the table (27 with prior=1, then the table's state), optionally seated at 3. */
@@ -73,34 +66,8 @@ public class DzpkTest {
 		}
 	}
 
-	View root() {
-		return host.activity.getWindow().getDecorView();
-	}
-
 	String texts() {
 		return host.texts().toString();
-	}
-
-	static View find(View v, String prefix) {
-		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(prefix)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), prefix);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Taps the row (the text's parent) that shows this text. */
-	void tapText(String prefix) {
-		View v = find(root(), prefix);
-		assertNotNull(prefix + " not on " + host.screen(), v);
-		host.tap((View) v.getParent());
 	}
 
 	static String strip(String request) {
@@ -111,8 +78,7 @@ public class DzpkTest {
 	public void theTableListShowsTheRoomsTablesAndARowOpensTheTable() {
 		lobby("27&ok=1&xo=5000&score=100&level=1&sex=1 || 21&glen=1&g0=1&g0_name=德州新手&g0_count=2&startroomid=0");
 		host.server.script("3 => " + TABLES + "\n3 => " + TABLES + "\n15 => " + ENTER);
-		assertTrue(host.screen(), host.waitFor(() -> find(root(), "德州新手(2人)") != null, 5000));
-		tapText("德州新手(2人)");
+		host.tapText("德州新手(2人)");
 		assertEquals("3&room=1&gameid=39", strip(host.request(3)));
 		assertTrue(host.screen(), host.waitForView(DzpkTableView.class));
 		assertTrue(host.waitFor(() -> texts().contains("第1桌"), 3000));
@@ -126,7 +92,7 @@ public class DzpkTest {
 		host.tap("table_back_sel_button1");
 		assertTrue(host.waitForView(GameListView.class));
 		assertTrue(strip(host.request(21)).startsWith("21&bishaiflag=0&startroomid=0&gameid=39"));
-		tapText("德州新手(2人)");
+		host.tapText("德州新手(2人)");
 		assertTrue(host.waitForView(DzpkTableView.class));
 		assertTrue(host.waitFor(() -> texts().contains("高手桌"), 3000));
 
@@ -313,12 +279,12 @@ public class DzpkTest {
 		host.tap("chat_layout_send");
 		assertEquals("6&fromuname=Tester&fromuid=10001&text=hi&touid=&touname=&type=0", strip(host.request(6)));
 		host.server.push("6&fromuid=9001&fromuname=BotA&text=跟了吧");
-		assertTrue(host.waitFor(() -> find(layer("chat_layout_linearlayout1"), "BotA 说：跟了吧") != null, 5000));
-		assertNotNull(find(layer("chat_layout_linearlayout1"), "我   说：hi"));
-		assertNotNull(find(layer("dzpk_tmp_chat"), "跟了吧"));
+		assertTrue(host.waitFor(() -> Host.text(layer("chat_layout_linearlayout1"), "BotA 说：跟了吧") != null, 5000));
+		assertNotNull(Host.text(layer("chat_layout_linearlayout1"), "我   说：hi"));
+		assertNotNull(Host.text(layer("dzpk_tmp_chat"), "跟了吧"));
 
 		host.tap("dzpk_bt_chatgen");
-		host.tap(find(root(), "跟了吧爽快点"));
+		host.tap(host.text("跟了吧爽快点"));
 		assertEquals("6&fromuname=Tester&fromuid=10001&text=跟了吧爽快点&touid=&touname=&type=0", strip(host.request(6)));
 		assertEquals("605&fromuid=10001&file=snd_gen_1", strip(host.request(605)));
 	}
@@ -373,7 +339,7 @@ public class DzpkTest {
 		assertTrue(texts(), texts().contains("鲜花10"));
 		host.tap(tabs.getChildAt(1));
 		assertTrue(texts(), texts().contains("饮品9") && !texts().contains("鲜花10"));
-		host.tap(find(root(), "饮品3"));
+		host.tap(host.text("饮品3"));
 		host.tap("present_send");
 		assertEquals("128&fromuid=10001&touid=9001&money=60&animfile=dzpk_present_1_2&picfile=dzpk_present_1_2_0",
 				strip(host.request(128)));
@@ -388,7 +354,7 @@ public class DzpkTest {
 		assertEquals("79&type=0", strip(host.request(79)));
 		assertTrue(shown("phb_layout1_ProgressBar"));
 		host.server.push("79&type=0&msg=top;1,Ann,8000;2,Bob,123456");
-		assertTrue(host.waitFor(() -> find(root(), "第2名:") != null, 5000));
+		assertTrue(host.waitFor(() -> host.text("第2名:") != null, 5000));
 		assertTrue(texts(), texts().matches(".*第1名:　　, Ann　+, 8000, 第2名:　　, Bob　+, 12.3456W.*"));
 		assertTrue(!shown("phb_layout1_ProgressBar"));
 	}
@@ -417,13 +383,13 @@ public class DzpkTest {
 		assertEquals("127&type=3&start=0", strip(host.request(127)));
 		host.server.push("127&ucount=2&isEnd=1&start=0&u1_id=9001&u1_name=BotA&u1_v=0&u1_img=2&u1_On=1&u1_state=在线"
 				+ "&u2_id=9002&u2_name=BotC&u2_v=0&u2_img=3&u2_On=0&u2_state=离线");
-		assertTrue(host.waitFor(() -> find(root(), "BotC(离线)") != null, 5000));
-		host.tap((View) find(root(), "BotA(在线)").getParent().getParent());
+		assertTrue(host.waitFor(() -> host.text("BotC(离线)") != null, 5000));
+		host.tap((View) host.text("BotA(在线)").getParent().getParent());
 		host.tap("friendmenu3");
 		assertEquals("24&type=3&touid=9001", strip(host.request(24)));
 		host.server.push("24&ok=1&type=3&touid=9001&msg=");
-		assertTrue(host.waitFor(() -> find(root(), "BotA(在线)") == null, 5000));
-		host.tap((View) find(root(), "BotC(离线)").getParent().getParent());
+		assertTrue(host.waitFor(() -> host.text("BotA(在线)") == null, 5000));
+		host.tap((View) host.text("BotC(离线)").getParent().getParent());
 		host.tap("friendmenu4");
 		assertEquals("124&guid=9002", strip(host.request(124)));
 		host.server.push("124&guid=9002&msg=<b>BotC</b> 等级:7");
