@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jallatro.game.ddz.GameDdzView;
 import com.jallatro.host.Host;
 import com.jallatro.town.ndplatform.MainActivityNd;
 
@@ -115,8 +116,26 @@ public class TableViewTest {
 		assertTrue(tv.tableList[0].chairSelected[1]);
 		assertEquals(tv.WAIT_FLAG_TYPE_START, TableView.waitFlag);
 		assertEquals("5&tbid=0&pos=1", strip(host.request(5)));
-		assertTrue(host.screen(), host.waitForView(com.jallatro.game.ddz.GameDdzView.class));
+		assertTrue(host.screen(), host.waitForView(GameDdzView.class));
 		assertEquals(-1, TableView.waitFlag);
+	}
+
+	@Test
+	public void theGamesBackButtonListsTheRoomsTablesAgain() {
+		TableView tv = toTables("5 => 20&ok=1&tbid=0&pos=1\n3 => " + TABLES.replace("BotB", "BotC"));
+		assertEquals("3&room=101&gameid=8", strip(host.request(3)));
+		tapChair(tv.tableList[0], 1);
+		assertTrue(host.screen(), host.waitForView(GameDdzView.class));
+		GameDdzView game = (GameDdzView) host.currentView();
+		host.tap("ddz_layout_back");
+		assertTrue(host.texts().contains("确定返回大厅？"));
+		host.tap("memookImageView01");
+		assertTrue(host.screen(), host.waitForView(TableView.class));
+		// the game's time left and its state (a static, so whatever it is here) go with the request
+		assertEquals("3&room=101&lefttime=" + game.lefttime + "&state=" + GameDdzView.CurClientState, strip(host.request(3)));
+		TableView back = (TableView) host.currentView();
+		assertTrue(host.screen(), host.waitFor(() -> back.tableList[0].user[2] != null, 5000));
+		assertEquals("BotC", back.tableList[0].user[2].uName);
 	}
 
 	@Test

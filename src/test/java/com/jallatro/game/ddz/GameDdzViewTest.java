@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jallatro.game.FaceView;
 import com.jallatro.host.Host;
+import com.jallatro.town.TableView;
 import com.jallatro.town.ndplatform.MainActivityNd;
 import com.jallatro.town.ndplatform.R;
 import com.jallatro.u.GlobalCfg;
@@ -96,12 +97,17 @@ public class GameDdzViewTest {
 		assertTrue(await(() -> hand().size() == 20 && view.out_IV.isShown()));
 	}
 
-	/** As landlord I lead a single 3; bot 1 answers the single 9 and bot 2 passes: my turn again. */
-	void facingANine() {
+	/** As landlord I lead a single 3. */
+	void leadAThree() {
 		landlord();
 		host.tap(card("03"));
 		host.tap(view.out_IV);
 		assertEquals("616&mycount=20&count=1&cards=03;", sent(616));
+	}
+
+	/** I lead a single 3; bot 1 answers the single 9 and bot 2 passes: my turn again. */
+	void facingANine() {
+		leadAThree();
 		host.server.push("616&idx=0&cards=03;&isTrackEnd=0&isStageEnd=0|616&idx=1&cards=19;&isTrackEnd=0&isStageEnd=0"
 				+ "|616&idx=2&cards=&isTrackEnd=0&isStageEnd=0");
 		assertTrue(await(() -> view.CurwhosTurn == 0 && view.pass_IV.isShown() && view.pass_IV.isEnabled()));
@@ -263,10 +269,7 @@ public class GameDdzViewTest {
 
 	@Test
 	public void aFullHandEndsInTheResultPanelAndContinueAsksForTheNext() {
-		landlord();
-		host.tap(card("03"));
-		host.tap(view.out_IV);
-		assertNotNull(sent(616));
+		leadAThree();
 		host.server.push("616&idx=0&cards=03;&isTrackEnd=0&isStageEnd=0|616&idx=1&cards=36;&isTrackEnd=0&isStageEnd=1"
 				+ "&addsub0=-6&addsub1=3&addsub2=3&money0=-600&money1=300&money2=300&ts0=94&ts1=103&ts2=103"
 				+ "&cardlist0=13,24&cardlist1=&cardlist2=07,18");
@@ -282,10 +285,7 @@ public class GameDdzViewTest {
 
 	@Test
 	public void aCardCountMismatchAsksForTheTableAndTheSnapshotRebuildsIt() {
-		landlord();
-		host.tap(card("03"));
-		host.tap(view.out_IV);
-		assertNotNull(sent(616));
+		leadAThree();
 		// the echo takes two cards from my hand of 19: the client asks for the table
 		host.server.push("616&idx=0&cards=03;13;&isTrackEnd=0&isStageEnd=0");
 		assertEquals("25&", sent(25));
@@ -434,5 +434,9 @@ public class GameDdzViewTest {
 		host.server.push("11&msg=您长时间未开始,从桌中剔除!请重新选位!");
 		assertTrue(await(() -> host.dialog() != null && host.texts().contains("您长时间未开始,从桌中剔除!请重新选位!")));
 		assertTrue(host.texts().contains("公告"));
+		// OK goes to the table list, whose wait for the tables ends with the 19 (no wait outlives the test)
+		host.server.script("3 => 19&room=101&roomname=新手房&tbcount=0");
+		host.tap("memookImageView01");
+		assertTrue(host.screen(), host.waitFor(() -> host.currentView() instanceof TableView && host.dialog() == null, 8000));
 	}
 }
