@@ -21,6 +21,7 @@ import com.jallatro.u.GlobalCfg;
 import gameserver.GameServerStub;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,8 +73,16 @@ public class Host {
 		System.setProperty("jallatro.nd.session", "session-" + uin);
 	}
 
+	long lastIdle = System.currentTimeMillis();
+
+	/**
+	 * Runs what the main looper has due. Its clock moves on by the real time since the last call,
+	 * as a device's does, so the app's timers and its own time checks see time pass.
+	 */
 	public void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastIdle)));
+		lastIdle = now;
 	}
 
 	/** Runs the main looper until the condition holds; false after timeoutMs. */
