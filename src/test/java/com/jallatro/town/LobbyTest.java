@@ -103,17 +103,22 @@ public class LobbyTest {
 		assertTrue(host.currentView() instanceof GameListView);
 	}
 
+	static final String ROOMS = "27 => 27&ok=1&xo=800|21&startroomid=3&glen=2&g0=3&g0_name=初级房&g0_type=0"
+			+ "&g0_count=5&g1=4&g1_name=高级房&g1_type=0&g1_count=2";
+
 	@Test
-	public void theRoomListLeadsBackToTheGamesAndToTheTablesOfARoom() {
-		String rooms = "27&ok=1&xo=800|21&startroomid=3&glen=2&g0=3&g0_name=初级房&g0_type=0&g0_count=5"
-				+ "&g1=4&g1_name=高级房&g1_type=0&g1_count=2";
-		lobbyWithDdzAreas("27 => " + rooms + "\n27 => " + rooms + "\n3 => 19&room=4&roomname=高级房&tbcount=1"
-				+ "&tb0_mcount=1&tb0_upos0=0&tb0_uid0=9001&tb0_uname0=BotA&tb0_sex0=1");
+	public void theRoomListsBackButtonReturnsToTheGames() {
+		lobbyWithDdzAreas(ROOMS);
 		host.tapText("新手区");
 		assertTrue(host.screen(), host.waitFor(() -> host.text("高级房(2人)") != null, 5000));
 		host.tap("gamelistLinearLayoutBackImageView");
 		assertTrue(host.screen(), host.text("斗地主") != null && host.text("高级房") == null);
+	}
 
+	@Test
+	public void aRoomOfTheRoomListOpensItsTables() {
+		lobbyWithDdzAreas(ROOMS + "\n3 => 19&room=4&roomname=高级房&tbcount=1"
+				+ "&tb0_mcount=1&tb0_upos0=0&tb0_uid0=9001&tb0_uname0=BotA&tb0_sex0=1");
 		host.tapText("新手区");
 		assertTrue(host.screen(), host.waitFor(() -> host.text("高级房(2人)") != null, 5000));
 		host.tapText("高级房");
