@@ -14,8 +14,6 @@ import com.jallatro.u.BitmapManager;
 import com.jallatro.u.GameMsgParser;
 import com.jallatro.u.GlobalCfg;
 
-import java.util.Vector;
-
 /**
  * Rooms of an area from the 21 reply, in the keys of the 123 area reply: glen, then g{r},
  * g{r}_name, g{r}_type, g{r}_count, and startroomid, the first room of the list. A click asks for
@@ -24,7 +22,6 @@ import java.util.Vector;
 public class RoomList extends LinearLayout {
 	MainActivity activity;
 	GameListView gameListView;
-	Vector<GameRoom> rooms = new Vector<GameRoom>();
 	Bitmap roomBitmap;
 	int padding = 5;
 
@@ -42,7 +39,6 @@ public class RoomList extends LinearLayout {
 			room.roomName = message.getParameter("g" + r + "_name");
 			room.roomType = message.getParameterInt("g" + r + "_type");
 			room.roomCount = message.getParameter("g" + r + "_count");
-			rooms.add(room);
 			final int roomId = room.roomId;
 			LinearLayout rl = new LinearLayout(activity);
 			rl.setPadding(padding, padding, padding, padding);
@@ -82,6 +78,5 @@ public class RoomList extends LinearLayout {
 
 	public void destroy() {
 		roomBitmap.recycle();
-		rooms = null;
 	}
 }
