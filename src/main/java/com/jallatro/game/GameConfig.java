@@ -138,11 +138,11 @@ public class GameConfig {
 			ret += data;
 		} else if (Math.abs(data) < 100000000) {
 			ret += data < 0 ? "-" : "";
-			ret += Math.abs(data) / 10000 + "." + Math.abs(data) % 10000 + "W";
+			ret += Math.abs(data) / 10000 + "." + String.format("%04d", Math.abs(data) % 10000) + "W";
 		} else {
 			ret += data < 0 ? "-" : "";
 			ret += Math.abs(data) / 100000000 + "."
-					+ Math.abs(data) / 10000 % 10000 + "E";
+					+ String.format("%04d", Math.abs(data) / 10000 % 10000) + "E";
 		}
 		return ret;
 	}

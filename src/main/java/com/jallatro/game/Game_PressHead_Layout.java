@@ -230,12 +230,8 @@ public class Game_PressHead_Layout extends Mini_Layout implements
 			presshead_af.setVisibility(View.VISIBLE);
 			presshead_gift.setVisibility(View.VISIBLE);
 			presshead_say.setVisibility(View.VISIBLE);
-			// The back button stays INVISIBLE in both branches.
-			presshead_addback.setVisibility(View.INVISIBLE);
+			presshead_addback.setVisibility(View.VISIBLE);
 		}
-		// This runs after both branches, so the say button is always GONE after Show, whatever
-		// hide_flag holds.
-		presshead_say.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -156,8 +156,11 @@ public class Host {
 		return view(id(idName));
 	}
 
-	/** A finger down and up on the view, then the looper runs what the tap posted. */
+	/** A finger down and up on the shown view, then the looper runs what the tap posted. */
 	public void tap(View v) {
+		if (!v.isShown()) {
+			throw new IllegalStateException("not shown: " + v + " on " + screen());
+		}
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);

@@ -3686,7 +3686,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 			Hand h = new Hand(activity,v,false);
 
 			// Errors: 5 not our turn, 4 irregular shape, 3 empty lead, 2 size differs, 1 same
-			// value, 0 lower value. Regularity is checked before the empty lead.
+			// type but not higher, 0 another type. Regularity is checked before the empty lead.
 			if ( (h.isRegular()) == false) {
 				this.Show_Error_Inf(4);
 				return;
@@ -4244,6 +4244,8 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 				this.my_jfoc_result.setVisibility(View.INVISIBLE);
 				// JiaoFen_FromIdx is the lowest bid still open. Lower bid buttons get their greyed
 				// image and are disabled.
+				this.One_IV.setEnabled(true);
+				this.Two_IV.setEnabled(true);
 				switch(this.JiaoFen_FromIdx)
 				{
 				case 0://全可
@@ -5683,6 +5685,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
             present.Show();
             break;
         case 3:
+            gpl.Set_MidVisitity(false);
             gpl.removeAllMiniLayout();
             gpl.Add_MiniLayout(new Game_Zay_Layout());
             gpl.Open_Zay(presshead_x,presshead_y);

@@ -234,7 +234,7 @@ public class Card extends ImageView
      */
     public boolean equals(Object obj)
     {
-        if (obj == null)
+        if (!(obj instanceof Card))
         {
             return false;
         }

@@ -424,8 +424,9 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 			if(uid > 0)
 			{
 				// A seat is rebuilt when its uid changes, so the previous occupant's coins, cards
-				// and state do not carry over to the new player.
-				if(this.chairs.chair[i] == null || this.chairs.chair[i].uid != uid)
+				// and state do not carry over to the new player. A seat the table snapshot filled
+				// (uid 0) keeps its coins.
+				if(this.chairs.chair[i] == null || this.chairs.chair[i].uid != 0 && this.chairs.chair[i].uid != uid)
 				{
 					DzpkPlayerInfo dp = new DzpkPlayerInfo();
 					dp.pos = i;

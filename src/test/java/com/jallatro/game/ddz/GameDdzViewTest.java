@@ -211,6 +211,20 @@ public class GameDdzViewTest {
 	}
 
 	@Test
+	public void aBidClosedInOneHandIsOpenAgainInTheNext() {
+		enterGame();
+		// bot 2 bids first and takes 1 point: my 1 is closed
+		host.server.push(SEATS + "|" + DEAL.replace("JiaoFenPlayerIdx=0", "JiaoFenPlayerIdx=2")
+				+ "|615&idx=2&JiaoFenValueIdx=0&JiaoFenPlayerIdx=2&FinnishJiaoFen=0");
+		assertTrue(await(() -> view.JiaoFenPlayerIdx == 0 && view.One_IV.isShown() && !view.One_IV.isEnabled()));
+		// the next hand opens every bid again
+		host.server.push(DEAL);
+		assertTrue(await(() -> view.JiaoFen_FromIdx == 0 && view.One_IV.isShown() && view.One_IV.isEnabled()));
+		host.tap(view.One_IV);
+		assertEquals("615&JiaoFenValueIdx=0", sent(615));
+	}
+
+	@Test
 	public void aValidPlayIsSentAndAnInvalidOneIsRefused() {
 		landlord();
 		host.tap(card("03"));
@@ -271,12 +285,15 @@ public class GameDdzViewTest {
 	public void aFullHandEndsInTheResultPanelAndContinueAsksForTheNext() {
 		leadAThree();
 		host.server.push("616&idx=0&cards=03;&isTrackEnd=0&isStageEnd=0|616&idx=1&cards=36;&isTrackEnd=0&isStageEnd=1"
-				+ "&addsub0=-6&addsub1=3&addsub2=3&money0=-600&money1=300&money2=300&ts0=94&ts1=103&ts2=103"
+				+ "&addsub0=-6&addsub1=3&addsub2=3&money0=-20600&money1=10300&money2=100010000&ts0=94&ts1=103&ts2=103"
 				+ "&cardlist0=13,24&cardlist1=&cardlist2=07,18");
 		assertTrue(await(() -> view.ddz_jieshu_continue != null && view.ddz_jieshu_continue.isShown()));
 		assertTrue(view.ddz_jieshu.isShown() && view.ddz_jieshu_return.isShown());
 		assertEquals("-6", view.addsubscore[0]);
-		assertEquals("300", view.addsubaoyuan[1]);
+		// amounts from 10000 on in units of 10^4 (W) and 10^8 (E), four digits after the point
+		assertEquals("-2.0600W", view.addsubaoyuan[0]);
+		assertEquals("1.0300W", view.addsubaoyuan[1]);
+		assertEquals("1.0001E", view.addsubaoyuan[2]);
 		assertTrue(hand().isEmpty());
 		host.tap(view.ddz_jieshu_continue);
 		assertEquals("14", sent(14));
@@ -369,7 +386,7 @@ public class GameDdzViewTest {
 		host.tap("ddz_presshead_linearlayout122_af");
 		assertEquals("24&type=2&touid=9002&fromuid=10001", sent(24));
 		headOf(view.left_head, "9001");
-		host.tap("ddz_presshead_linearlayout122_tlz"); // the menu keeps this item hidden; its click does this
+		host.tap("ddz_presshead_linearlayout122_tlz");
 		assertEquals("24&type=7&touid=9001&fromuid=10001", sent(24));
 	}
 
@@ -397,7 +414,7 @@ public class GameDdzViewTest {
 	public void moneyIsGivenThroughTheHeadMenu() {
 		seated();
 		headOf(view.right_head, "9001");
-		host.tap("ddz_presshead_linearlayout122_zay"); // the menu keeps this item hidden; its click does this
+		host.tap("ddz_presshead_linearlayout122_zay");
 		assertTrue(host.view("game_zay_linearlayout").isShown());
 		((EditText) host.view("game_zay_count_input")).setText("100");
 		host.tap("game_zay_send");
@@ -406,6 +423,9 @@ public class GameDdzViewTest {
 		assertTrue(await(() -> host.dialog() != null && host.texts().contains("赠送成功！")));
 		host.server.push("58&ok=0&type=2&msg=余额不足");
 		assertTrue(await(() -> host.dialog() != null && host.texts().contains("余额不足")));
+		// the head menu opens again afterwards
+		host.dialog().dismiss();
+		headOf(view.left_head, "9002");
 	}
 
 	@Test

@@ -102,6 +102,8 @@ public class DzpkTest {
 		assertTrue(host.waitForView(GameDzpkView.class));
 		assertTrue(host.screen(), host.waitFor(() -> texts().contains("BotB"), 5000));
 		assertTrue(texts(), texts().contains("BotA"));
+		// the seats keep the chips the table's state gave them
+		assertTrue(texts(), texts().contains("BotA, 2000") && texts().contains("BotB, 2000"));
 		assertEquals(View.VISIBLE, host.view("chairbg3").getVisibility());
 		assertEquals(View.INVISIBLE, host.view("chairbg1").getVisibility());
 	}
@@ -204,6 +206,11 @@ public class DzpkTest {
 		assertNotNull(host.activity.findViewById(10000001 + 3));
 		assertTrue(host.activity.findViewById(10000001 + 1) == null);
 		assertEquals(2, ((GameDzpkView) host.currentView()).chairs.cardType[3]);
+
+		// the next hand hides the shown cards; the view framework compares a card with other views
+		host.server.push(String.format(HAND, 3, 20));
+		assertTrue(host.waitFor(() -> card(0, 1).getVisibility() == View.INVISIBLE, 8000));
+		assertTrue(!card(0, 1).equals(common));
 	}
 
 	@Test
@@ -241,9 +248,8 @@ public class DzpkTest {
 		host.dialog().dismiss();
 		host.server.push(String.format(HAND, 3, 20));
 		assertTrue(host.waitFor(() -> shown("dzpk_bt_giveup"), 5000));
-		host.tap("dzpk_bt_standup");
-		assertTrue(host.texts().contains("当前状态不允许离开."));
-		host.dialog().dismiss();
+		// while I act, the stand-up button is hidden
+		assertTrue(!shown("dzpk_bt_standup"));
 		host.tap("dzpk_bt_giveup");
 		assertEquals("601&t=3&v=0", strip(host.request(601)));
 		host.tap("dzpk_bt_standup");
@@ -317,8 +323,8 @@ public class DzpkTest {
 	public void moneyGivenThroughTheHeadPopupMovesAndAFailureIsShown() {
 		table(true);
 		pressBotA();
-		// the pop-up's third button (its Show() keeps that button hidden) opens the amount panel
-		((GameDzpkView) host.currentView()).Do_Presshead(3);
+		// the pop-up's third button opens the amount panel
+		host.tap("ddz_presshead_linearlayout122_zay");
 		((TextView) host.view("game_zay_count_input")).setText("100");
 		host.tap("game_zay_send");
 		assertEquals("58&type=2&tuid=9001&m=100", strip(host.request(58)));
