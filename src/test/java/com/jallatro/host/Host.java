@@ -3,6 +3,8 @@ package com.jallatro.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
 	public final GameServerStub server;
 	public final MainActivity activity;
+	final ActivityController<? extends MainActivity> controller;
 
 	public Host(Class<? extends MainActivity> activityClass, String script) {
 		server = script == null ? null : GameServerStub.start(script, 84, 85);
@@ -47,7 +52,9 @@ public class Host {
 		GlobalCfg.SrvAddr_HTTP_GAME_PORT = "85";
 		// a process starts with no lobby replies cached (Robolectric keeps static fields between tests)
 		MessageSaved.instance = null;
-		activity = Robolectric.buildActivity(activityClass).create().start().resume().visible().get();
+		RuntimeEnvironment.setQualifiers("+port");
+		controller = Robolectric.buildActivity(activityClass).create().start().resume().visible();
+		activity = controller.get();
 		idle();
 	}
 
@@ -77,12 +84,19 @@ public class Host {
 
 	/**
 	 * Runs what the main looper has due. Its clock moves on by the real time since the last call,
-	 * as a device's does, so the app's timers and its own time checks see time pass.
+	 * as a device's does, so the app's timers and its own time checks see time pass. When the app
+	 * has asked for landscape, or no longer asks for it, the screen turns, as a device's does.
 	 */
 	public void idle() {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - lastIdle)));
 		lastIdle = now;
+		boolean land = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		if (land != (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+			RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+			controller.configurationChange();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the condition holds; false after timeoutMs. */
