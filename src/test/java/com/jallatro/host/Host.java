@@ -52,7 +52,6 @@ public class Host {
 		GlobalCfg.SrvAddr_HTTP_GAME_PORT = "85";
 		// a process starts with no lobby replies cached (Robolectric keeps static fields between tests)
 		MessageSaved.instance = null;
-		RuntimeEnvironment.setQualifiers("+port");
 		controller = Robolectric.buildActivity(activityClass).create().start().resume().visible();
 		activity = controller.get();
 		idle();
