@@ -1,4 +1,4 @@
-/* Stand-in for the 91 platform SDK's NdCommplatform: signs in as the account named by system properties, never pays; not the real SDK. */
+/* Stand-in for the 91 platform SDK's NdCommplatform: signs in as the account named by system properties, never pays, hands the app record and the sign-in state on to PlatformFacade; not the real SDK. */
 package com.nd.commplatform;
 
 import android.content.Context;
@@ -15,8 +15,6 @@ public class NdCommplatform {
 
 	private static final NdCommplatform INSTANCE = new NdCommplatform();
 
-	private int appId;
-	private NdAppInfo appInfo;
 	private int screenOrientation;
 	private NdMiscCallbackListener.OnPlatformBackground onPlatformBackground;
 
@@ -25,8 +23,9 @@ public class NdCommplatform {
 	}
 
 	public void initial(int appId, NdAppInfo appInfo) {
-		this.appId = appId;
-		this.appInfo = appInfo;
+		PlatformFacade.getInstance().setAppId(appId);
+		PlatformFacade.getInstance().setAppKey(appInfo.getAppKey());
+		PlatformFacade.getInstance().initSdk(appInfo.getCtx());
 	}
 
 	public void ndSetScreenOrientation(int orientation) {
@@ -56,24 +55,23 @@ public class NdCommplatform {
 	}
 
 	public void ndLogout(int flag, Context context) {
-		GlobalState.resetSession();
-		GlobalState.sessionKey = null;
+		PlatformFacade.getInstance().logout(context, null);
 	}
 
 	public boolean isLogined() {
-		return GlobalState.loggedIn;
+		return PlatformFacade.getInstance().isLoggedIn();
 	}
 
 	public String getLoginUin() {
-		return GlobalState.loggedIn ? GlobalState.uin : null;
+		return PlatformFacade.getInstance().getUin();
 	}
 
 	public String getLoginNickName() {
-		return GlobalState.loggedIn ? GlobalState.nickName : null;
+		return PlatformFacade.getInstance().getNickName();
 	}
 
 	public String getSessionId() {
-		return GlobalState.loggedIn ? GlobalState.sessionKey : null;
+		return PlatformFacade.getInstance().getSessionKey();
 	}
 
 	public int ndUniPayAsyn(NdBuyInfo buyInfo, Context context) {

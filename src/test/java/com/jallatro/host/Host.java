@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.jallatro.town.ShowView;
 import com.jallatro.town.ViewCtrl;
 import com.jallatro.town.ndplatform.R;
 import com.jallatro.u.GlobalCfg;
+import com.nd.commplatform.PlatformFacade;
 
 import gameserver.GameServerStub;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,6 +55,15 @@ public class Host {
 		GlobalCfg.SrvAddr_HTTP_GAME_PORT = "85";
 		// a process starts with no lobby replies cached (Robolectric keeps static fields between tests)
 		MessageSaved.instance = null;
+		// nor a 91 platform facade; the device's external storage (its card) is mounted
+		try {
+			Field facade = PlatformFacade.class.getDeclaredField("INSTANCE");
+			facade.setAccessible(true);
+			facade.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		controller = Robolectric.buildActivity(activityClass).create().start().resume().visible();
 		activity = controller.get();
 		idle();

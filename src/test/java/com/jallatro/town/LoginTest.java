@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.view.KeyEvent;
 
 import com.jallatro.host.Host;
 import com.jallatro.town.ndplatform.MainActivityNd;
 import com.jallatro.u.GlobalCfg;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +50,11 @@ public class LoginTest {
 	}
 
 	@Test
-	public void loginOpensTheGameListWithTheSupportedGames() {
+	public void loginOpensTheGameListWithTheSupportedGames() throws Exception {
+		// the start records the app in the 91 platform's file: its old line replaced, another app's kept
+		File record = new File(Environment.getExternalStorageDirectory(), "ndcommplatform/ndsoft.txt");
+		record.getParentFile().mkdirs();
+		Files.write(record.toPath(), "com.jallatro.town.ndplatform,old,0\r\ncom.other.game,Other,7\r\n".getBytes("UTF-8"));
 		Host.account("123", "nick");
 		host = new Host(MainActivityNd.class, LOGIN_OK);
 		host.tap("loginsubmitImageButton01");
@@ -58,6 +67,8 @@ public class LoginTest {
 		// only the supported games are listed, hold'em first
 		assertTrue(texts, texts.indexOf("德州扑克") >= 0 && texts.indexOf("德州扑克") < texts.indexOf("斗地主"));
 		assertTrue(texts, !texts.contains("象棋"));
+		assertEquals(Arrays.asList("com.jallatro.town.ndplatform,游戏大厅,1", "com.other.game,Other,7"),
+				Files.readAllLines(record.toPath()));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-/* Stand-in for the 91 platform SDK's NdAppInfo: keeps the context, app id and key set on it; not the real SDK. */
+/* Stand-in for the 91 platform SDK's NdAppInfo: keeps the context, app id and key set on it, and gives the context and key; not the real SDK. */
 package com.nd.commplatform.entry;
 
 import android.content.Context;
@@ -19,5 +19,13 @@ public class NdAppInfo {
 
 	public void setAppKey(String appKey) {
 		this.appKey = appKey;
+	}
+
+	public Context getCtx() {
+		return ctx;
+	}
+
+	public String getAppKey() {
+		return appKey;
 	}
 }
