@@ -146,7 +146,7 @@ public class Connection implements Runnable
 	{
 		for(ConnHandler ch:connHandlerVector)
 		{
-			ch.sendMessage(msg);
+			ch.sendMessage(Message.obtain(msg));
 		}
 	}
 	
