@@ -41,7 +41,7 @@ public class HttpConn extends Connection
 			tempS=message.substring(0,message.indexOf("&url="));
 			tempS=tempS+"&uid="+GlobalCfg.myself.uid+"&uiv="+GlobalCfg.myself.uiv;
 			temp=tempS+message.substring(sendString.indexOf("&url="),message.length());
-			temp=toXHtmlChinaStr(message);
+			temp=toXHtmlChinaStr(temp);
 		}
 		else if(sendString.indexOf("122&")==0||sendString.indexOf("120&")==0)
 		{
@@ -52,7 +52,7 @@ public class HttpConn extends Connection
 			temp=toXHtmlChinaStr(sendString);
 		}
 		Log.v("sendS",temp);
-		HC = null;
+		FreeStream();
 		try
 		{
 			HC = GetHttpConnection();
@@ -60,6 +60,7 @@ public class HttpConn extends Connection
 		catch (Exception e)
 		{	
 			e.printStackTrace();
+			FreeStream();
 			return null;
 		}
 		DOS=null;
@@ -69,6 +70,7 @@ public class HttpConn extends Connection
 		catch (Exception e)
 		{	
 			e.printStackTrace();
+			FreeStream();
 			return null;
 		}
 		DIS=null;
@@ -80,6 +82,7 @@ public class HttpConn extends Connection
 		{
 			DIS=null;
 			es.printStackTrace();
+			FreeStream();
 			return null;
 		}
 		String ReadOutStr;
@@ -89,6 +92,7 @@ public class HttpConn extends Connection
 		catch (Exception e)
 		{	
 			e.printStackTrace();
+			FreeStream();
 			return null;
 		}
 		if(ReadOutStr.indexOf("href=\"/servlet/server.ServerServlet")>=0)
