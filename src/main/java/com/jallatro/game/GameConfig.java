@@ -248,7 +248,7 @@ public class GameConfig {
 			MiniLayout_Bg_H = GameConfig1.MiniLayout_Bg_H;
 			Sound_Setting_Widget_WH = GameConfig1.Sound_Setting_Widget_WH;
 			Chat_Cr_WH = GameConfig1.Chat_Cr_WH;
-			Chat_Send_WH = GameConfig1.Chat_Cr_WH;
+			Chat_Send_WH = GameConfig1.Chat_Send_WH;
 			PressHead_Corn_WH = GameConfig1.PressHead_Corn_WH;
 			PressHead_Button_WH = GameConfig1.PressHead_Button_WH;
 			Zay_Button_WH = GameConfig1.Zay_Button_WH;
@@ -259,7 +259,7 @@ public class GameConfig {
 			MiniLayout_Bg_H = GameConfig2.MiniLayout_Bg_H;
 			Sound_Setting_Widget_WH = GameConfig2.Sound_Setting_Widget_WH;
 			Chat_Cr_WH = GameConfig2.Chat_Cr_WH;
-			Chat_Send_WH = GameConfig2.Chat_Cr_WH;
+			Chat_Send_WH = GameConfig2.Chat_Send_WH;
 			PressHead_Corn_WH = GameConfig2.PressHead_Corn_WH;
 			PressHead_Button_WH = GameConfig2.PressHead_Button_WH;
 			Zay_Button_WH = GameConfig2.Zay_Button_WH;
