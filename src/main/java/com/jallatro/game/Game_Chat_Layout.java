@@ -200,7 +200,7 @@ public class Game_Chat_Layout extends Mini_Layout implements View.OnClickListene
 		llp.height = GameConfig.MiniLayout_Bg_H[1];
 
 		llp = (LinearLayout.LayoutParams) chat_db.getLayoutParams();
-		llp.height = GameConfig.MiniLayout_Bg_H[0];
+		llp.height = GameConfig.MiniLayout_Bg_H[2];
 
 		llp = (LinearLayout.LayoutParams) chat_linearlayout1.getLayoutParams();
 		// The border height is reused as the horizontal inset.
