@@ -75,7 +75,7 @@ public class Game_PressHead_Layout extends Mini_Layout implements
 			presshead_lb.setVisibility(View.VISIBLE);
 			presshead_rb.setVisibility(View.GONE);
 			// Margins set in cases 1, 3, 4 and 6 stay on the shared params across later calls;
-			// cases 2 and 5 change only gravity and clear no margin.
+			// cases 2 and 5 clear the top and bottom margins.
 			llp = (LinearLayout.LayoutParams) presshead_lb
 					.getLayoutParams();
 			llp.gravity = Gravity.TOP;
@@ -89,6 +89,8 @@ public class Game_PressHead_Layout extends Mini_Layout implements
 			llp = (LinearLayout.LayoutParams) presshead_lb
 					.getLayoutParams();
 			llp.gravity = Gravity.CENTER_VERTICAL;
+			llp.topMargin = 0;
+			llp.bottomMargin = 0;
 			presshead_lb.setLayoutParams(llp);
 			break;
 		case 3:
@@ -118,6 +120,8 @@ public class Game_PressHead_Layout extends Mini_Layout implements
 			llp = (LinearLayout.LayoutParams) presshead_rb
 					.getLayoutParams();
 			llp.gravity = Gravity.CENTER_VERTICAL;
+			llp.topMargin = 0;
+			llp.bottomMargin = 0;
 			presshead_rb.setLayoutParams(llp);
 			break;
 		case 6:
