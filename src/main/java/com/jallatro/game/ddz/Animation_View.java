@@ -70,7 +70,10 @@ public class Animation_View extends View
 			// applies the new x.
 			alp.x-=300;
 			if(alp.x<-317)
+			{
 				UnShow();
+				return;
+			}
 			absolutelayout.removeView(this);
 			absolutelayout.addView(this,alp);
 		}
