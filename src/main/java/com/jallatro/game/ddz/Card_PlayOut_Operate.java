@@ -923,9 +923,9 @@ public class Card_PlayOut_Operate {
                     for (int i = 0; i < link_v.size(); i++) {
                         Vector<CardView> single_link = link_v.elementAt(i);
                         if (single_link.lastElement().compareTo(lastTrick.bigcard) > 0) {
-                            for (int j = single_link.size() - 1; (j + 1) * 3 >= lastTrick.size() && single_link.elementAt(j).compareTo(lastTrick.bigcard) > 0; j--) {
+                            for (int j = single_link.size() - 1; (j + 1) * 3 >= lastTrick.linkthree_size && single_link.elementAt(j).compareTo(lastTrick.bigcard) > 0; j--) {
                                 Vector<CardView> card_v = new Vector<CardView>();
-                                for (int k = j + 1 - lastTrick.size() / 3; k <= j; k++) {
+                                for (int k = j + 1 - lastTrick.linkthree_size / 3; k <= j; k++) {
                                     card_v.add(myCards.elementAt(single_link.elementAt(k).index));
                                     card_v.add(myCards.elementAt(single_link.elementAt(k).index + 1));
                                     card_v.add(myCards.elementAt(single_link.elementAt(k).index + 2));
@@ -949,7 +949,7 @@ public class Card_PlayOut_Operate {
                                         if (single_v1.size() >= lastTrick.linkthree_size / 3) {
                                             //找到对方需要的单牌数量的组合集合
                                             Vector<CardView> single_v2 = new Vector<CardView>();
-                                            ZuHe(single_v1, single_v2, 0, new int[1], lastTrick.linkthree_size / 3, lastTrick.linkthree_size / 3);
+                                            ZuHe(single_v1, single_v2, 0, new int[0], lastTrick.linkthree_size / 3, lastTrick.linkthree_size / 3);
                                             // single_v2 is read in blocks of linkthree_size / 3
                                             // cards, one block per kicker combination, and each
                                             // block is added after the run's cards.
@@ -972,7 +972,7 @@ public class Card_PlayOut_Operate {
                                     }
                                     case 1: {//带对子
                                         //需要移除被带的数据
-                                        Vector<CardView> double_v = Get_All_Single(myCards);
+                                        Vector<CardView> double_v = Get_All_Double(myCards);
                                         Vector<CardView> single_v1 = Get_All_Single(double_v);
                                         for (int q = 0; q < single_v1.size(); q++) {
                                             CardView single_card = single_v1.elementAt(q);
@@ -985,7 +985,7 @@ public class Card_PlayOut_Operate {
                                         if (single_v1.size() >= lastTrick.linkthree_size / 3) {
                                             //找到对方需要的单牌数量的组合集合
                                             Vector<CardView> single_v2 = new Vector<CardView>();
-                                            ZuHe(single_v1, single_v2, 0, new int[1], lastTrick.linkthree_size / 3, lastTrick.linkthree_size / 3);
+                                            ZuHe(single_v1, single_v2, 0, new int[0], lastTrick.linkthree_size / 3, lastTrick.linkthree_size / 3);
                                             for (int m = 0; m < single_v2.size(); m = m + lastTrick.linkthree_size / 3) {
                                                 //需要添加到集合中的数据
                                                 Vector<CardView> card_v1 = new Vector<CardView>();
@@ -995,8 +995,8 @@ public class Card_PlayOut_Operate {
                                                 }
                                                 //2.在添加需要带上的单牌对象
                                                 for (int n = 0; n < lastTrick.linkthree_size / 3; n++) {
-                                                    card_v1.add(single_v1.elementAt(single_v2.elementAt(m + n).index));
-                                                    card_v1.add(single_v1.elementAt(single_v2.elementAt(m + n).index + 1));
+                                                    card_v1.add(myCards.elementAt(single_v2.elementAt(m + n).index));
+                                                    card_v1.add(myCards.elementAt(single_v2.elementAt(m + n).index + 1));
                                                 }
                                                 //3.将需要添加的对象添加到集合首位
                                                 v.insertElementAt(card_v1, 0);
@@ -1032,11 +1032,12 @@ public class Card_PlayOut_Operate {
                                             // Starting k after j means each unordered pair of
                                             // kickers is produced once.
                                             for (int k = j + 1; k < single_v.size(); k++) {
-                                                if (single_v.elementAt(j).Index != hj_v.elementAt(i).Index) {
+                                                if (single_v.elementAt(k).Index != hj_v.elementAt(i).Index) {
                                                     Vector<CardView> card_v = new Vector<CardView>();
                                                     card_v.add(four_v.elementAt(0));
                                                     card_v.add(four_v.elementAt(1));
                                                     card_v.add(four_v.elementAt(2));
+                                                    card_v.add(four_v.elementAt(3));
                                                     card_v.add(single_v.elementAt(j));
                                                     card_v.add(single_v.elementAt(k));
                                                     v.add(card_v);
@@ -1059,6 +1060,7 @@ public class Card_PlayOut_Operate {
                                                     card_v.add(four_v.elementAt(0));
                                                     card_v.add(four_v.elementAt(1));
                                                     card_v.add(four_v.elementAt(2));
+                                                    card_v.add(four_v.elementAt(3));
                                                     card_v.add(double_v.elementAt(j));
                                                     card_v.add(double_v.elementAt(j + 1));
                                                     card_v.add(double_v.elementAt(k));

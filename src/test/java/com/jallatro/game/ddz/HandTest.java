@@ -109,6 +109,18 @@ public class HandTest {
 						new Hand(context, o, false).compareTo(hand(table)) > 0);
 			}
 		}
+		// a run of triples with two singles or two pairs, four with two singles or two pairs
+		String run = "05;15;25;06;16;26;08;011;012;112;013;113";
+		String[][] kickers = { { run, "03;13;23;04;14;24;09;010" }, { run, "03;13;23;04;14;24;09;19;010;110" },
+				{ "08;18;28;38;04;010;011", "07;17;27;37;03;09" }, { "08;18;28;38;04;14;010;110", "07;17;27;37;03;13;09;19" } };
+		for (String[] k : kickers) {
+			Vector<Vector<CardView>> options = hints(k[0], k[1]);
+			assertTrue(k[1], options.size() > 0);
+			for (Vector<CardView> o : options) {
+				assertTrue(k[1] + " " + new Hand(context, o, false).cardsStr,
+						new Hand(context, o, false).compareTo(hand(k[1])) > 0);
+			}
+		}
 		Vector<Vector<CardView>> straights = hints("04;15;06;17;08;09;013", "03;14;25;36;07");
 		assertEquals(2, straights.size());
 		for (Vector<CardView> o : straights) {
