@@ -803,10 +803,10 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 			try {
 				jieshu_handler.removeMessages(0);
 				if(jieshu_dh_time < 0){
-					// The view is hidden before its bitmap is recycled, because Android will not
-					// draw a recycled bitmap.
+					// The view is hidden and its drawable detached before removal; the bitmap
+					// stays with the resource cache.
 					js_at_iv.setVisibility(View.GONE);
-					((BitmapDrawable) js_at_iv.getDrawable()).getBitmap().recycle();
+					js_at_iv.setImageDrawable(null);
 					absolutelayout.removeView(js_at_iv);
 					js_at_iv = null;
 					CurClientState = -4;
@@ -1212,6 +1212,8 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 					} else {
 						// The size is checked again because the UI thread can empty gmp_v between
 						// the outer check and this one, for example through the continue button.
+						// The vector's lock keeps it from being emptied between this check and the read.
+						synchronized (gmp_v) {
 						if (gmp_v.size() > 0) {
 							isOperateGMP = true;
 							GameMsgParser GMP = gmp_v.elementAt(0);
@@ -1220,6 +1222,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 							msg.what = GMP.getMgsAction();
 							msg.getData().putString("data", GMP.toString());
 							gmp_handler.sendMessage(msg);
+						}
 						}
 					}
 				}else{
@@ -3334,7 +3337,8 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 		if (this.CurClientState == 101) {
 			this.lastLeftTime=this.lefttime = JiaoPaiMaxDelay - CurwhosTurnUseTime;
 		} else {
-			this.Start_DiPai_At();
+			if (this.currDiPaiList.size() >= 3)
+				this.Start_DiPai_At();
 			this.dipai_linearlayout1.setVisibility(0);
 			this.dipai_linearlayout2.setVisibility(0);
 			this.dipai_linearlayout3.setVisibility(0);
@@ -3408,7 +3412,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 			this.SendMessage(String.valueOf(14));
 		}
 		
-		this.wait_handler.sendEmptyMessage(1500);
+		this.wait_handler.sendEmptyMessageDelayed(0, 1500);
 		return true;
 	}
 	
@@ -4451,7 +4455,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 		if (myTurn == playerIdx) {
 			// Only counts of 1 and 2 play a warning, chosen by count and the player's sex.
 			// BaoJing[0] is for 1 and BaoJing[1] is for 2.
-			if (count <= 2) {
+			if (count > 0 && count <= 2) {
 				Play_Sound(DdzConfig.BaoJing[count - 1] + ""
 						+ PlayerSex[playerIdx]);
 			}
@@ -5501,9 +5505,8 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
     }
     
     public void sendChat(String touid, String touname, String msg){
-        // The text is added to the local log and also sent to the server.
+        // The text is sent to the server once.
         String res = "6&uname=" + GlobalCfg.myself.uName + "&text=" + msg + "&fromuid=" + GlobalCfg.myself.uid + "&type=" + 0;
-        activity.addMessage(res);
         SendMessage(res);
     }
 
