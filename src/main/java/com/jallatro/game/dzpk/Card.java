@@ -167,6 +167,7 @@ public class Card extends ImageView
 
         if (showCardBack)
         {
+            setImageBitmap(null);
             setCardBack();
         }
         else
@@ -737,7 +738,14 @@ public class Card extends ImageView
                     AbsoluteLayout.LayoutParams al = new AbsoluteLayout.LayoutParams(card_width, card_height, x, y);
 
                     AbsoluteLayout at = (AbsoluteLayout) context.findViewById(R.id.dzpk_tmp_pai);
-                    at.addView(cardBack, al);
+                    if (cardBack.getParent() == null)
+                    {
+                        at.addView(cardBack, al);
+                    }
+                    else
+                    {
+                        cardBack.setLayoutParams(al);
+                    }
 
                     cardBack.setVisibility(VISIBLE);
                     cardBack.invalidate();
@@ -761,7 +769,14 @@ public class Card extends ImageView
                     AbsoluteLayout.LayoutParams al = new AbsoluteLayout.LayoutParams(card_width, card_height, x, y);
 
                     AbsoluteLayout at = (AbsoluteLayout) context.findViewById(R.id.dzpk_tmp_pai);
-                    at.addView(cardBack, al);
+                    if (cardBack.getParent() == null)
+                    {
+                        at.addView(cardBack, al);
+                    }
+                    else
+                    {
+                        cardBack.setLayoutParams(al);
+                    }
 
                     cardBack.setVisibility(VISIBLE);
                     cardBack.clearAnimation();
