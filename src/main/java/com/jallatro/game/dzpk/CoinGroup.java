@@ -98,6 +98,8 @@ public void bindTextView(Activity activity)
 
 	} catch (Exception e) {
 		e.printStackTrace();
+	} finally {
+		parser.close();
 	}
 	// The activity must contain an AbsoluteLayout with id dzpk_tmp_chouma, and the label is added
 	// to it.
@@ -359,6 +361,12 @@ class MyAnimationListener implements Animation.AnimationListener
 			//动画结束后隐藏
 			iv.setVisibility(View.INVISIBLE);
 			iv.invalidate();
+			lalout.post(new Runnable() {
+				@Override
+				public void run() {
+					lalout.removeView(iv);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
