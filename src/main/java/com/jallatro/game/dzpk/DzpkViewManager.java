@@ -379,7 +379,7 @@ public class DzpkViewManager extends ArrayList<View>{
 			}
 		}
 		D d = (D)((GameDzpkView)mainView).activity.findViewById(R.id.dzpk_zhuang_coin);
-		if(mainView.gameInfo.buttonPos>0 && mainView.gameInfo.buttonPos<ChairsInfo.maxPerson)
+		if(mainView.gameInfo.buttonPos>=0 && mainView.gameInfo.buttonPos<ChairsInfo.maxPerson)
 		{
 			int zhuangX = zhuangPos[mainView.gameInfo.buttonPos*2];
 			int zhuangY = zhuangPos[mainView.gameInfo.buttonPos*2+1];
@@ -2733,7 +2733,7 @@ public class DzpkViewManager extends ArrayList<View>{
 		for (int i = 0; i < frame.length; i++) 
 		{
 			// 循环取出图片
-			frame[i] = BitmapManager.Get_SmallBitmap(b, c_count, l_count, index%c_count, index/c_count);
+			frame[i] = BitmapManager.Get_SmallBitmap(b, c_count, l_count, i%c_count, i/c_count);
 			frameAnimation.addFrame(new BitmapDrawable(frame[i]), 200);
 		}
 		ImageView iv = new ImageView(activity);
