@@ -82,10 +82,11 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 			switch (message.getMgsAction())
 			{
 				case 3:
-					// 离开牌桌，随后继续按进入处理
+					// 离开牌桌
 				doLeaveTable(message);
-				// Case 3 has no break, so leaving runs Back() and then also falls into the enter
-				// path. Case 5 breaks rather than returns, which sends it on to doRevert below.
+				return;
+				// Case 3 returns after Back(). Case 5 breaks rather than returns, which sends it
+				// on to doRevert below.
 				case 5:
 					// 进入房间
 				doEnterTable(message);
@@ -246,9 +247,9 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 				super.doMessage(message);
 				return;
 			}
-			// Only actions 3, 5 and 25 get here, because every other case returns inside the
-			// switch. A table snapshot is therefore applied after leaving the table, after
-			// entering and when restoring a hand.
+			// Only actions 5 and 25 get here, because every other case returns inside the
+			// switch. A table snapshot is therefore applied after entering and when restoring a
+			// hand.
 			doRevert(message);
 			willLayout = true;
 		}
@@ -520,8 +521,8 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 	private void doRevert(GameMsgParser message)
 	{
 		// Unlike doStartGame, this snapshot only refreshes chairs that already exist and never
-		// creates one. Without exactly two private cards it shows an error and stops, skipping
-		// community cards, pots and onEnterTable.
+		// creates one. When seated and sent private cards other than two, it shows an error and
+		// stops, skipping community cards, pots and onEnterTable.
 		message.getParameterInt("myTurn");
 		
 		int zhuang = message.getParameterInt("ZhuangJia_Idx");// 当前庄家位置
@@ -566,7 +567,7 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 		String pai = message.getParameter("PaiList");
 		Vector paiList = new Vector();
 		GlobalCfg.split(paiList, pai, ";");
-		if(paiList.size() == 2)
+		if(paiList.size() == 2 && this.chairs.getMyself() != null)
 		{
 			String pai0 = (String)paiList.elementAt(0);
 			this.chairs.getMyself().card1 = pai0;
@@ -575,7 +576,7 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 			this.chairs.getMyself().card2 = pai1;
 			Log.v("pai1", pai1);
 		}
-		else
+		else if(this.chairs.getMyself() != null && !pai.equals(""))
 		{
 			GameMsgParser mp = new com.jallatro.u.GameMsgParser(("&errinfo=" + "发牌错误！"));
 			showErrorDialog(mp);

@@ -272,6 +272,15 @@ public class DzpkTest {
 		assertTrue(host.screen(), host.waitFor(() -> texts().contains("高手桌"), 5000));
 	}
 
+	@Test
+	public void aSnapshotBetweenHandsRefreshesTheSeatsWithNoDealingError() {
+		table(true);
+		host.server.push("25&ZhuangJia_Idx=1&CurwhosTurn=-1&beilv=1&poolcoin=0&state=0" + seat(1, 2000, 0, 100)
+				+ seat(3, 900, 0, 100) + "&DiPaiList=&mainPot=0&sidePot=0");
+		assertTrue(host.screen(), host.waitFor(() -> texts().contains("Tester, 900"), 5000));
+		assertTrue(host.screen(), host.dialog() == null);
+	}
+
 	ViewGroup layer(String id) {
 		return (ViewGroup) host.view(id);
 	}
