@@ -162,6 +162,7 @@ public class TimerView extends View{
 	 * 内存释放
 	 */
 	public void release(){
+		isOpen = false;
 		dzpk_timer_Runnable = null;
 		context = null;
 		paint = null;
