@@ -189,7 +189,7 @@ public class dzpk_present extends Mini_Layout implements View.OnClickListener,Vi
 			asbLayout.addView(rl,allp);
 			rl.getChildAt(0).setOnTouchListener(this);
 			rl.getChildAt(1).setOnTouchListener(this);
-			rl.getChildAt(0).setOnTouchListener(this);
+			rl.getChildAt(2).setOnTouchListener(this);
 		}
 	}
 	
@@ -425,14 +425,20 @@ public class dzpk_present extends Mini_Layout implements View.OnClickListener,Vi
 				}
 			}
 			Log.v("readXML", ""+persons.size());
-			Log.v("readXML", ""+persons.get(0).v.size());
-			inputStream.close();
+			if(persons.size()>0)
+			{
+				Log.v("readXML", ""+persons.get(0).v.size());
+			}
 			return persons;
 			
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			inputStream.close();
 		}
 		return null;
 	}
