@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.jallatro.u.GlobalCfg;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Vector;
@@ -32,23 +33,23 @@ public class DataBase {
             int infoSize = fis.available();
             Log.v("infoSize", infoSize + "");
             byte[] info = new byte[512];
-            StringBuffer sbf = new StringBuffer();
+            ByteArrayOutputStream sbf = new ByteArrayOutputStream();
 
             // Reads 512-byte chunks until a read returns less than a full buffer. A 1024-byte file
             // takes reads of 512, 512 and then -1. An empty or missing file ends in the catch and
             // returns null.
             int i = fis.read(info);
-            sbf.append(new String(info, 0, i));
+            sbf.write(info, 0, i);
             while (i == info.length) {
 
                 i = fis.read(info);
                 if (i > 0) {
-                    sbf.append(new String(info, 0, i));
+                    sbf.write(info, 0, i);
                 }
             }
 
             fis.close();
-            String str = sbf.toString();
+            String str = new String(sbf.toByteArray());
             Log.v("getMyInfoS()", str);
             Vector vv = GlobalCfg.SplitIntoVector(str, rowSplit);
             Log.v("getMyInfoS()v", vv.size() + "");
