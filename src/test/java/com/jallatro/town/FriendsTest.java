@@ -67,6 +67,9 @@ public class FriendsTest {
 		assertSame(head(2), bitmap(list.friends.get(0).pImage));
 		assertNotSame(head(3), bitmap(list.friends.get(1).pImage));
 		assertFalse(host.activity.mpDialog != null && host.activity.mpDialog.isShowing());
+		// the playing friends' section asks for nothing and leaves no loading dialog
+		host.tap("friendstitlebackground1");
+		assertFalse(host.activity.mpDialog != null && host.activity.mpDialog.isShowing());
 	}
 
 	static Bitmap head(int i) {
