@@ -332,7 +332,7 @@ public class GameList extends LinearLayout {
 				for(int i=0;i<supportGameTypeVector.size();++i){
 					// The comparison is strictly greater, so a tie lands after games with the same
 					// count. If no game has a smaller count, the new one goes last.
-					if(GameCount>supportGameTypeVector.elementAt(i).getGameTypeCount()){
+					if(supportGameTypeVector.elementAt(i).getGameTypeId()!=39 && GameCount>supportGameTypeVector.elementAt(i).getGameTypeCount()){
 						index=i;
 						break;
 					}
@@ -349,7 +349,7 @@ public class GameList extends LinearLayout {
 				line.setBackgroundResource(context.getImageID(R.raw.line));
 				line.setPadding(gameContentLeftPadding, 0, 0, 0);
 				hotGameLinearLayout.addView(line,index+1);
-				supportGameTypeVector.add(gt);
+				supportGameTypeVector.add(index/2,gt);
 			}
 			else{
 				hotGameLinearLayout.addView(gt);
