@@ -40,6 +40,8 @@ public class LoginView extends ShowView implements View.OnTouchListener,View.OnC
 		logoImageBitmap=null;
 		submitBitmap.recycle();
 		submitBitmap=null;
+		submitclickBitmap.recycle();
+		submitclickBitmap=null;
 		loginBackgroundBitmap.getBitmap().recycle();
 		loginBackgroundBitmap=null;
 	}
