@@ -71,6 +71,10 @@ public class SDFileUtils {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			if(file != null){
+				file.delete();
+			}
+			file = null;
 		}
 		finally{
 			// If opening failed, output is still null and the exception from close is caught
