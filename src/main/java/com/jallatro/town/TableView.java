@@ -1165,7 +1165,7 @@ public class TableView extends ShowView implements View.OnTouchListener,
 	 * Wait timeout in milliseconds, which is 50 seconds.
 	 */
 	int ProgressDialogDaleyTime = 50000;
-	boolean progressDialogStoped;
+	volatile boolean progressDialogStoped;
 
 	public int parseInt(String s,int def){
 		try{
@@ -1179,7 +1179,7 @@ public class TableView extends ShowView implements View.OnTouchListener,
 		return def;
 	}
 	
-	Thread progressDialogThread;
+	volatile Thread progressDialogThread;
 	Runnable progressDialogRunnable = new Runnable() {
 
 		@Override
@@ -1188,10 +1188,12 @@ public class TableView extends ShowView implements View.OnTouchListener,
 				int k = 0;
 				// Polls every 30 ms until closeWait sets progressDialogStoped. At the 50000 ms
 				// limit that is about 1667 sleeps, after which the wait is closed by timeout.
-				while (progressDialogStoped == false) {
+				while (progressDialogStoped == false
+						&& progressDialogThread == Thread.currentThread()) {
 					Thread.sleep(30);
 					k += 30;
-					if (k >= ProgressDialogDaleyTime) {
+					if (k >= ProgressDialogDaleyTime
+							&& progressDialogThread == Thread.currentThread()) {
 						closeWait();
 						break;
 					}
@@ -1226,7 +1228,9 @@ public class TableView extends ShowView implements View.OnTouchListener,
 		// Sets the shared wait type first, so callers guarding on waitFlag see it at once. The
 		// Cancel button ends the wait through closeWait.
 		TableView.waitFlag = waitFlag;
-		mpDialog = null;
+		if (mpDialog != null && mpDialog.isShowing()) {
+			mpDialog.dismiss();
+		}
 		mpDialog = new ProgressDialog(activity);
 		mpDialog.setMessage("请稍等......");
 		// overrideback后直接关闭对话框
