@@ -45,6 +45,7 @@ public class UserInfo {
 		u.gold = gold;
 		u.phoneno = phoneno;
 		u.sound = sound;
+		u.onLine = onLine;
 		u.usesns = usesns;
 		u.snsuid = snsuid;
 		u.snspwd = snspwd;
