@@ -38,7 +38,7 @@ class WebChargeType extends ChargeType {
 			String type = "";
 			String typec="";
 			// Fields after the second are joined back together, each followed by '!'. So
-			// "Amount!textbox!100" shows "Amount" and prefills "100!".
+			// "Amount!textbox!100" shows "Amount" and prefills "100" (the textbox drops the last '!').
 			for (int j = 0; j < paras.size(); j++) {
 				String para = (String) paras.elementAt(j);
 				if (j == 0) {
@@ -66,7 +66,7 @@ class WebChargeType extends ChargeType {
 				if (type.equals("textbox")) {
 					EditText et = new EditText(activity);
 					et.setLines(1);
-					et.setText(typec);
+					et.setText(typec.endsWith("!") ? typec.substring(0, typec.length() - 1) : typec);
 					l.addView(et);
 				} else if (type.equals("list")) {
 					Spinner sp = new Spinner(activity);
