@@ -369,7 +369,7 @@ public class GameMsgParser {
 						}
 
 						else {
-							b.append('&' + cur);
+							b.append('&' + cur + (p2 < len ? ";" : ""));
 						}
 						if (p2 < 1) {
 							pos = len;
