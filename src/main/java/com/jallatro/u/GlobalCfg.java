@@ -65,10 +65,10 @@ public class GlobalCfg{
     public static String loginMsg="";
     
     public static String getSrvAddr_TCP(){
-    	return SrvAddr_IP_Game+SrvAddr_TCP_PORT;
+    	return SrvAddr_IP_Game+":"+SrvAddr_TCP_PORT;
     }
     public static String getSrvAddr_HTTP(){
-    	return SrvAddr_IP_Game+SrvAddr_HTTP_GAME_PORT+SvrAddr_Http_URL;
+    	return SrvAddr_IP_Game+":"+SrvAddr_HTTP_GAME_PORT+SvrAddr_Http_URL;
     }
     
  
@@ -294,7 +294,7 @@ Log.v("allUsers.",allSb.length()+"");
 		while(oldpos<len){
 			aVec.addElement(allStr.substring(oldpos,pos));
 			oldpos=pos+1;
-			pos = allStr.indexOf(split,oldpos+1);
+			pos = allStr.indexOf(split,oldpos);
 			if(pos==-1)pos=len;
 		}
 		return aVec;
