@@ -41,7 +41,7 @@ public class XMeidaPlayer implements MediaPlayer.OnCompletionListener {
 	}
 	
 	public void stop(){
-		if(mp!=null)this.mp.stop();
+		if(mp!=null){this.mp.stop();this.mp.release();}
 		Log.v("sound","stop");
 		mp=null;
 	}
