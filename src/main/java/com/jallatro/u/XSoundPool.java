@@ -40,13 +40,14 @@ public class XSoundPool {
 		if(soundPool == null)return;
 		if(resid<=0)return;
 		try{
-			currentID = resid;
-			// An id never loaded gives null here, and unboxing it throws into the catch below.
-			int num = soundMap.get(resid);
+			// An id never loaded gives null here, so there is nothing to play.
+			Integer num = soundMap.get(resid);
+			if(num == null)return;
 			int rs = soundPool.play(num, streamVolume, streamVolume,
 					1, 0, 1f);
 			// Zero means play failed; otherwise this is the new stream id.
 			if(rs!=0){
+				currentID = rs;
 				soundPool.setVolume(rs, streamVolume, streamVolume);
 			}else{
 				System.out.println("play sound error");
