@@ -131,7 +131,7 @@ public class PlatformFacade {
 	private static final String ACHIEVEMENT_DIR = "achievement";
 
 	public static final int FLAG_AUTO_LOGIN = 1 << 2;
-    public static final int FLAG_SAVE_PASSWORD = 1 << 2;
+    public static final int FLAG_SAVE_PASSWORD = 1 << 0;
 	public static final int FLAG_SAVE_ACCOUNT = 1 << 1;
 	
 	public static final int ACCOUNT_TYPE_PHONE = 2;
@@ -253,6 +253,9 @@ public class PlatformFacade {
 									Element item = (Element) node;
 									String key = item.getNodeName();
 									Node child = item.getFirstChild();
+									if (child == null) {
+										continue;
+									}
 									String value = child.getNodeValue();
 									if (key.equalsIgnoreCase("ActUserCenterUrl")) {
 										ServerUrls.userCenterUrl = value;
