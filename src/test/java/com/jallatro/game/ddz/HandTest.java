@@ -97,29 +97,29 @@ public class HandTest {
 		assertEquals("[1, 2, 3, 4, 2]", Arrays.toString(sizes));
 	}
 
+	/** There is at least one hint, and each beats the table. */
+	void everyHintBeats(String held, String table) {
+		Vector<Vector<CardView>> options = hints(held, table);
+		assertTrue(table, options.size() > 0);
+		for (Vector<CardView> o : options) {
+			assertTrue(table + " " + new Hand(context, o, false).cardsStr,
+					new Hand(context, o, false).compareTo(hand(table)) > 0);
+		}
+	}
+
 	@Test
 	public void followingEveryHintBeatsTheTableAndWithoutOneThereIsNone() {
 		String held = "03;13;05;09;19;29;07;17;27;37";
 		// (with the jokers held, a triple with a pair is also offered with the two jokers as its "pair")
 		for (String table : new String[] { "09", "08;18", "06;16;26;011", "06;16;26;34;14" }) {
-			Vector<Vector<CardView>> options = hints(table.length() < 12 ? held + ";40;41" : held, table);
-			assertTrue(table, options.size() > 0);
-			for (Vector<CardView> o : options) {
-				assertTrue(table + " " + new Hand(context, o, false).cardsStr,
-						new Hand(context, o, false).compareTo(hand(table)) > 0);
-			}
+			everyHintBeats(table.length() < 12 ? held + ";40;41" : held, table);
 		}
 		// a run of triples with two singles or two pairs, four with two singles or two pairs
 		String run = "05;15;25;06;16;26;08;011;012;112;013;113";
 		String[][] kickers = { { run, "03;13;23;04;14;24;09;010" }, { run, "03;13;23;04;14;24;09;19;010;110" },
 				{ "08;18;28;38;04;010;011", "07;17;27;37;03;09" }, { "08;18;28;38;04;14;010;110", "07;17;27;37;03;13;09;19" } };
 		for (String[] k : kickers) {
-			Vector<Vector<CardView>> options = hints(k[0], k[1]);
-			assertTrue(k[1], options.size() > 0);
-			for (Vector<CardView> o : options) {
-				assertTrue(k[1] + " " + new Hand(context, o, false).cardsStr,
-						new Hand(context, o, false).compareTo(hand(k[1])) > 0);
-			}
+			everyHintBeats(k[0], k[1]);
 		}
 		Vector<Vector<CardView>> straights = hints("04;15;06;17;08;09;013", "03;14;25;36;07");
 		assertEquals(2, straights.size());
