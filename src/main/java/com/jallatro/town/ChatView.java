@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.jallatro.town.ndplatform.R;
 import com.jallatro.u.BitmapManager;
+import com.jallatro.u.GameMsgParser;
 import com.jallatro.u.GlobalCfg;
 
 import java.util.regex.Pattern;
@@ -116,6 +117,7 @@ public class ChatView {
 		AbsoluteLayout.LayoutParams alp = new AbsoluteLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				faceLayout.height, 0, t);
+		faceLayout.setLayoutParams(alp);
 	}
 
 	View.OnTouchListener touchListener_face = new View.OnTouchListener() {
@@ -244,16 +246,16 @@ public class ChatView {
 
 	public void sendChat(String touid, String touname, String msg) {
 		String str = "";
-		// Fields are joined as they are, with no escaping.
+		// The text is escaped, so that its '&' and '=' stay in it.
 		str = "6&fromuname=" + GlobalCfg.myself.uName + "&fromuid="
-				+ GlobalCfg.myself.uid + "&text=" + msg + "&touid=" + touid
+				+ GlobalCfg.myself.uid + "&text=" + GameMsgParser.escapeValue(msg) + "&touid=" + touid
 				+ "&touname=" + touname + "&type=0";
 		activity.addMessage(str);
 		Message message = new Message();
 		// The same message, already rendered as HTML, is also passed to viewCtrl so other views
 		// see it.
-		String sss = "1000003&msg=" + makeChatMsg(GlobalCfg.myself.uid + "",
-				GlobalCfg.myself.uName, touid, touname, msg);
+		String sss = "1000003&msg=" + GameMsgParser.escapeValue(makeChatMsg(GlobalCfg.myself.uid + "",
+				GlobalCfg.myself.uName, touid, touname, msg));
 		message.getData().putString("receiveMsg", sss);
 		activity.viewCtrl.doMessage(message);
 	}

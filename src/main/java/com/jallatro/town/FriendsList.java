@@ -261,8 +261,8 @@ public class FriendsList {
 		int count = noteBookFriendsMsg.getParameterInt("count");
 		for(int i=0;i<count;i++) {
 			// Keys run from name0 to name{count-1}, in the order the loader wrote them.
-			String name = unescapeValue(noteBookFriendsMsg.getParameter("name"+i));
-			String phone = unescapeValue(noteBookFriendsMsg.getParameter("number"+i));
+			String name = GameMsgParser.unescapeValue(noteBookFriendsMsg.getParameter("name"+i));
+			String phone = GameMsgParser.unescapeValue(noteBookFriendsMsg.getParameter("number"+i));
 			Log.v("name"+i+"=", name);
 			// Every contact row shares the one pBitmap loaded in init.
 			Xcontact xc = new Xcontact(activity, name, phone, pBitmap);
@@ -275,16 +275,6 @@ public class FriendsList {
 	private void setContactMessage(String s) {
 		noteBookFriendsMsg = new GameMsgParser(s);
 		Log.v("setContacts", s);
-	}
-	
-	private static String escapeValue(String s) {
-		return String.valueOf(s).replace("%", "%25").replace("&", "%26").replace("=", "%3D");
-	}
-	
-	private static String unescapeValue(String s) {
-		if(s == null)
-			return null;
-		return s.replace("%3D", "=").replace("%26", "&").replace("%25", "%");
 	}
 	
 	class AsyncLoader extends AsyncTask<Void, Void, Integer> {
@@ -315,7 +305,7 @@ public class FriendsList {
 				// Keys are 0-based, so two contacts give
 				// "9999&count=2&name0=A&number0=1&name1=B&number1=2". setContacts reads them back
 				// through GameMsgParser.
-				content += "&name"+i+"="+escapeValue(contact)+"&number"+i+"="+escapeValue(number);
+				content += "&name"+i+"="+GameMsgParser.escapeValue(contact)+"&number"+i+"="+GameMsgParser.escapeValue(number);
 				i++;
 			}
 			

@@ -832,7 +832,7 @@ public class TableView extends ShowView implements View.OnTouchListener,
 				break;
 
 			case 1000003: {
-				String msg = GMP.getParameter("msg");
+				String msg = GameMsgParser.unescapeValue(GMP.getParameter("msg"));
 				addMsgToChatList(msg);
 				break;
 			}
@@ -1016,7 +1016,7 @@ public class TableView extends ShowView implements View.OnTouchListener,
 		String fromuid = GMP.getParameter("fromuid");
 		String touname = GMP.getParameter("touname");
 		String touid = GMP.getParameter("touid");
-		String msg = GMP.getParameter("text");
+		String msg = GameMsgParser.unescapeValue(GMP.getParameter("text"));
 		String str = chatView.doChat(fromuid, fromuname, touid, touname, msg);
 		addMsgToChatList(str);
 

@@ -223,6 +223,17 @@ public class GameMsgParser {
 		}
 	}
 
+	/** Escapes a value put into a message, so that its '&' and '=' do not split the fields. */
+	public static String escapeValue(String s) {
+		return String.valueOf(s).replace("%", "%25").replace("&", "%26").replace("=", "%3D");
+	}
+
+	public static String unescapeValue(String s) {
+		if(s == null)
+			return null;
+		return s.replace("%3D", "=").replace("%26", "&").replace("%25", "%");
+	}
+
 	private void appendParam(String param, String value) {
 		this.param.addElement(param);
 	}

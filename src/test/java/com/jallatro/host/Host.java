@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Host {
 	public final GameServerStub server;
 	public final MainActivity activity;
-	final ActivityController<? extends MainActivity> controller;
+	public final ActivityController<? extends MainActivity> controller;
 
 	public Host(Class<? extends MainActivity> activityClass, String script) {
 		server = script == null ? null : GameServerStub.start(script, 84, 85);

@@ -14,6 +14,7 @@ import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The Dou Di Zhu table list: reached from the room list; sit, quick start, player info, chat, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +209,28 @@ public class TableViewTest {
 		draw();
 		assertNull(in.onFirstDrawListener);
 		assertEquals(2, ((LinearLayout) host.view("TableLinearLayoutBottom")).getChildCount());
+
+		// '&' and '=' in a line stay in its text, going out, in the table list's strip and coming in
+		((EditText) host.view("chat_EditText1")).setText("a&touid=9001");
+		host.tap("chat_Send");
+		assertEquals("6&fromuname=Tester&fromuid=10001&text=a%26touid%3D9001&touid=0&touname=&type=0", strip(host.request(6)));
+		assertEquals("Tester 说: a&touid=9001", ((TextView) lines.getChildAt(2)).getText().toString());
+		assertEquals("Tester 说: a&touid=9001", ((TextView) ((LinearLayout) host.view("TableLinearLayoutBottom")).getChildAt(2)).getText().toString());
+		host.server.push("6&fromuid=9001&fromuname=BotA&text=x%26y&touid=0&touname=");
+		assertTrue(host.waitFor(() -> lines.getChildCount() == 4, 5000));
+		assertEquals("BotA 说: x&y", ((TextView) lines.getChildAt(3)).getText().toString());
+
+		// on a longer screen the face grid has one row, and its panel still sits just above the bottom bar
+		View chat = host.view("chat_AbsoluteLayout");
+		FaceLayout panel = (FaceLayout) ((ViewGroup) chat).getChildAt(1);
+		int gap = chat.getLayoutParams().height - panel.height - ((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y;
+		int rows = panel.height;
+		RuntimeEnvironment.setQualifiers("+h1100dp");
+		host.controller.configurationChange();
+		host.idle();
+		assertTrue(panel.height < rows);
+		assertEquals(panel.height, panel.getLayoutParams().height);
+		assertEquals(gap, chat.getLayoutParams().height - panel.height - ((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y);
 	}
 
 	/** A chat line: its text, then one face image. */

@@ -1365,7 +1365,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 		// An empty sender name gives the text with no speaker prefix.
 		String o_str = uname.equals("") ? "" : uname + " 说:";
 		String str = o_str;
-		str = str + Html.fromHtml(GMP.getParameter("text"), imgGetter, null);
+		str = str + Html.fromHtml(GameMsgParser.unescapeValue(GMP.getParameter("text")), imgGetter, null);
 		Add_Chat(str, true);
 	}
 
@@ -3489,7 +3489,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
 	
 	private boolean Operate_ChatMessage(GameMsgParser Current_GMP){
 		String str = "";
-		str = Current_GMP.getParameter("text");
+		str = GameMsgParser.unescapeValue(Current_GMP.getParameter("text"));
 		String fromUid = Current_GMP.getParameter("fromuid");
 		// Our own chat is not shown again. A matching seat shows the text there.
 		if (!fromUid.equals( PlayerUserId[myTurn])) {			
@@ -5506,7 +5506,7 @@ public class GameDdzView extends ShowView implements ReceiveInputText{
     
     public void sendChat(String touid, String touname, String msg){
         // The text is sent to the server once.
-        String res = "6&uname=" + GlobalCfg.myself.uName + "&text=" + msg + "&fromuid=" + GlobalCfg.myself.uid + "&type=" + 0;
+        String res = "6&uname=" + GlobalCfg.myself.uName + "&text=" + GameMsgParser.escapeValue(msg) + "&fromuid=" + GlobalCfg.myself.uid + "&type=" + 0;
         SendMessage(res);
     }
 

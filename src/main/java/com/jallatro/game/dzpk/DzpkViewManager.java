@@ -2507,7 +2507,7 @@ public class DzpkViewManager extends ArrayList<View>{
 	public void sendChat(String chatStr, String touid, String touname)
 	{
         if(chatStr==null || chatStr.trim().equals("")) return;
-        String str = "6&fromuname="+GlobalCfg.myself.uName+"&fromuid="+GlobalCfg.myself.uid+"&text="+chatStr+"&touid="+touid+"&touname="+touname+"&type=0";
+        String str = "6&fromuname="+GlobalCfg.myself.uName+"&fromuid="+GlobalCfg.myself.uid+"&text="+GameMsgParser.escapeValue(chatStr)+"&touid="+touid+"&touname="+touname+"&type=0";
         activity.addMessage(str);        
 	}
 	

@@ -94,7 +94,7 @@ public class GameDzpkView extends GameView implements ReceiveInputText
 				case 6:
 				{
 					// 聊天
-					String str = message.getParameter("text");
+					String str = GameMsgParser.unescapeValue(message.getParameter("text"));
 					int fromUid = message.getParameterInt("fromuid");
 					String uname = message.getParameter("fromuname");
 					// Some chat messages carry the sender name under uname instead of fromuname.

@@ -351,6 +351,12 @@ public class GameDdzViewTest {
 		assertTrue(await(() -> "快点".equals(view.inf_tv.getText().toString())));
 		host.tap(view.chat_IV);
 		assertNotNull(host.text("BotA说 ：快点"));
+		// '&' and '=' stay in the text, going out and coming in
+		((EditText) host.view("ddz_chat_layout_input")).setText("a&b=c");
+		host.tap("ddz_chat_layout_send");
+		assertEquals("6&uname=Tester&text=a%26b%3Dc&fromuid=10001&type=0", sent(6));
+		host.server.push("6&fromuid=9001&fromuname=BotA&text=x%26y");
+		assertTrue(await(() -> "x&y".equals(view.inf_tv.getText().toString())));
 	}
 
 	@Test

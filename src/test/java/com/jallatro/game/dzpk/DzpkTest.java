@@ -297,6 +297,12 @@ public class DzpkTest {
 		assertTrue(host.waitFor(() -> Host.text(layer("chat_layout_linearlayout1"), "BotA 说：跟了吧") != null, 5000));
 		assertNotNull(Host.text(layer("chat_layout_linearlayout1"), "我   说：hi"));
 		assertNotNull(Host.text(layer("dzpk_tmp_chat"), "跟了吧"));
+		// '&' and '=' stay in the text, going out and coming in
+		((TextView) host.view("chat_layout_input")).setText("a&b=c");
+		host.tap("chat_layout_send");
+		assertEquals("6&fromuname=Tester&fromuid=10001&text=a%26b%3Dc&touid=&touname=&type=0", strip(host.request(6)));
+		host.server.push("6&fromuid=9001&fromuname=BotA&text=x%26y");
+		assertTrue(host.waitFor(() -> Host.text(layer("chat_layout_linearlayout1"), "BotA 说：x&y") != null, 5000));
 
 		host.tap("dzpk_bt_chatgen");
 		host.tap(host.text("跟了吧爽快点"));
