@@ -224,11 +224,11 @@ public class TableViewTest {
 		View chat = host.view("chat_AbsoluteLayout");
 		FaceLayout panel = (FaceLayout) ((ViewGroup) chat).getChildAt(1);
 		int gap = chat.getLayoutParams().height - panel.height - ((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y;
-		int rows = panel.height;
+		int heightBefore = panel.height;
 		RuntimeEnvironment.setQualifiers("+h1100dp");
 		host.controller.configurationChange();
 		host.idle();
-		assertTrue(panel.height < rows);
+		assertTrue(panel.height < heightBefore);
 		assertEquals(panel.height, panel.getLayoutParams().height);
 		assertEquals(gap, chat.getLayoutParams().height - panel.height - ((AbsoluteLayout.LayoutParams) panel.getLayoutParams()).y);
 	}
